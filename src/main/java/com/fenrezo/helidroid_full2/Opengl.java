@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,6 +23,7 @@ import com.ixrilia.zc.event.ButtonEvent;
 import com.ixrilia.zc.event.IButtonListener;
 import com.ixrilia.zc.event.IJoystickListener;
 import com.ixrilia.zc.event.JoystickEvent;
+import com.ixrilia.zc.hid.android.HidEventAdapterManager;
 
 public class Opengl extends Activity implements OrientationListener,View.OnClickListener,IJoystickListener,IButtonListener{
 	
@@ -280,6 +282,17 @@ public class Opengl extends Activity implements OrientationListener,View.OnClick
 		
 	}
 	
+	// Les manettes HID passent par la librairie Ixrilia avant le traitement normal
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return HidEventAdapterManager.getInstance().dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchGenericMotionEvent(MotionEvent event) {
+		return HidEventAdapterManager.getInstance().dispatchGenericMotionEvent(event) || super.dispatchGenericMotionEvent(event);
+	}
+
 	public void buttonPressed(ButtonEvent arg0) {
 		myOpenglView.buttonPressed(arg0);
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-class AndroidDeviceFactory implements IDeviceFactory {
+public class AndroidDeviceFactory implements IDeviceFactory {
     private static final String TAG = AndroidDeviceFactory.class.getSimpleName();
 
     private static BluetoothAdapter adapter_;
