@@ -9,9 +9,11 @@ bsp/n1..n15: floor x,y -1536..1536, z -64..0 (GL y top 0), spawn "0 0 64" = GL (
 test pad.bsp: floor as above (textures/base/floor, top GL y 0);
   pad textures/test/piste2 x,y -64..64, z 0..8 = GL x,z -64..64, y 0..8; spawn "0 0 72" = GL (0,50.8,0).
 test rules.bsp: floor and pad and spawn as pad.bsp, plus (FILE x, y, z -> GL x, y, z):
-  textures/test/checkN (N=1..6): x 200N-16..200N+16, y 184..216, z 40..80
-    -> GL x 200N+-16, y 40..80, z -216..-184 (centre (200N, 60, -200));
-  textures/test/activeN: same x and z, y -216..-184 -> GL z 184..216 (centre (200N, 60, 200));
+  textures/test/checkN (N=1..6): x 200N-16..200N+16, y 184..216, z 40..76+4N
+    -> GL x 200N+-16, y 40..76+4N, z -216..-184 (top centre (200N, 76+4N, -200));
+  textures/test/activeN: same x, y -216..-184, z 40..78+4N -> GL z 184..216 (top centre (200N, 78+4N, 200));
+  every top at its own height: a trace sets the hit texture on entering any brush's plane
+  (BspLoader.CheckBrush), and all brushes share the one leaf;
   textures/base/wall: x -320..-288, y -256..256, z 0..128 -> GL x -320..-288, y 0..128, z -256..256.
   Top faces drawn: floor, pad, wall (check/active undrawn)."""
 import os, struct
@@ -62,7 +64,7 @@ if __name__ == '__main__':
         write('src/main/assets/bsp/n%d.bsp' % n, bsp([floor(top)], (0, 0, top + 64)))
     pad = [floor(), ('textures/test/piste2', (-64, -64, 0), (64, 64, 8), True)]
     write('src/test/assets/bsp/pad.bsp', bsp(pad, (0, 0, 72)))
-    cubes = [('textures/test/%s%d' % (k, n), (200 * n - 16, s - 16, 40), (200 * n + 16, s + 16, 80), False)
-             for k, s in (('check', 200), ('active', -200)) for n in range(1, 7)]
+    cubes = [('textures/test/%s%d' % (k, n), (200 * n - 16, s - 16, 40), (200 * n + 16, s + 16, t + 4 * n), False)
+             for k, s, t in (('check', 200, 76), ('active', -200, 78)) for n in range(1, 7)]
     write('src/test/assets/bsp/rules.bsp',
           bsp(pad + cubes + [('textures/base/wall', (-320, -256, 0), (-288, 256, 128), True)], (0, 0, 72)))

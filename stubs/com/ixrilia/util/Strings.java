@@ -1,17 +1,13 @@
-// Stand-in for the controller SDK's Strings: the library's UI texts in its few locales.
+// Stand-in for the controller SDK's Strings: the locale of the library's UI texts.
 package com.ixrilia.util;
 
 import java.util.Arrays;
 import java.util.List;
 
 public final class Strings {
-	public static final int MENU_TITLE = 0, NO_DEVICE = 1, CONNECT_FAILED = 2;
 	private static final List<String> LOCALES = Arrays.asList("en-US", "fr-FR");
-	private static final String[][] TEXTS = {
-		{ "Choose a controller", "No controller found", "Could not connect the controller" },
-		{ "Choisissez une manette", "Aucune manette trouvée", "Impossible de connecter la manette" } };
 	private static final Strings strings = new Strings();
-	private volatile int locale;
+	private volatile String locale = "en-US";
 
 	public static Strings getStrings() {
 		return strings;
@@ -23,11 +19,6 @@ public final class Strings {
 
 	/** An unavailable locale leaves the current one. */
 	public void setLocale(String localeName) {
-		int i = LOCALES.indexOf(localeName);
-		if (i >= 0) locale = i;
-	}
-
-	public String get(int textId) {
-		return TEXTS[locale][textId];
+		if (isLocaleAvailable(localeName)) locale = localeName;
 	}
 }

@@ -118,10 +118,9 @@ public class Canon
 				}
 			}
 				
-			int viewer=0;
 			for (int i=0;i<item.canonBall.size();i++)
 			{
-				Ball myBall = item.canonBall.get(i-viewer);
+				Ball myBall = item.canonBall.get(i);
 				if (myBall.Fire)
 				{
 					draw_ball(gl, myBall); 
@@ -132,8 +131,8 @@ public class Canon
 	                	if (Config.Step==1) 
 	                		ExplosionBall(myBall.vOldPosition);
 	                	
-	                	item.canonBall.remove(myBall); 
-	                	viewer++;
+	                	item.canonBall.remove(i--); 
+	                	continue;
 	                }
 	                
 	                float distanceBalleHeli = Math.abs(Vector.Distance(myBall.vPosition, heliPosition));

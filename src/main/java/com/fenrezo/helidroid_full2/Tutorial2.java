@@ -327,6 +327,9 @@ public class Tutorial2 extends Tutorial {
 		// Step advances with no upper bound; after step 7 no branch matches, so draw shows nothing
 		// once the bravo pause ends.
 		Step++;
+		// The base's steps 1-2 (steering held, OpenglView) are this first step: tilt and the
+		// controller steer from "Turn Left/Right" on.
+		Config.Tutorial_Step = Step + 1;
 		waitBtwStep = true;
 		Count = 0f;
 		onceStep = true;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ public class MenuTest {
 		for (int id : new int[] {R.id.star1, R.id.star2, R.id.star3})
 			if (shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.staron) n++;
 		return n;
+	}
+
+	@Before
+	public void setUp() {
+		Phone.reset();
 	}
 
 	@Test

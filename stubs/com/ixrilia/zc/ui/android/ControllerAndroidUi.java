@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.ixrilia.util.Strings;
 import com.ixrilia.zc.AndroidDeviceFactory;
 import com.ixrilia.zc.Controller;
 import com.ixrilia.zc.IDeviceSearch;
@@ -36,13 +35,13 @@ public class ControllerAndroidUi {
 			e.printStackTrace();
 		}
 		if (found == null || found.isEmpty()) {
-			toast(Strings.NO_DEVICE);
+			toast("No controller found");
 			return;
 		}
 		final Vector<IStreamConnector> connectors = found;
 		String[] names = new String[connectors.size()];
 		for (int i = 0; i < names.length; i++) names[i] = connectors.get(i).getName();
-		new AlertDialog.Builder(context).setTitle(Strings.getStrings().get(Strings.MENU_TITLE)).setItems(names, (dialog, which) -> {
+		new AlertDialog.Builder(context).setTitle("Choose a controller").setItems(names, (dialog, which) -> {
 			IStreamConnector connector = connectors.get(which);
 			// a HID pad connects at once; a serial link waits for the device's answer, so off the UI thread
 			if (connector instanceof IHidEventAdapter) connect(connector);
@@ -55,11 +54,11 @@ public class ControllerAndroidUi {
 			controller.connect(connector);
 		} catch (IOException | SecurityException e) {
 			e.printStackTrace();
-			new Handler(Looper.getMainLooper()).post(() -> toast(Strings.CONNECT_FAILED));
+			new Handler(Looper.getMainLooper()).post(() -> toast("Could not connect the controller"));
 		}
 	}
 
-	private void toast(int textId) {
-		Toast.makeText(context, Strings.getStrings().get(textId), Toast.LENGTH_SHORT).show();
+	private void toast(String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }
