@@ -650,7 +650,16 @@ public class BspLoader {
 	}
 
 	
+	// A brush whose hit is not kept (missed, or not nearer) leaves the collision fields as they were.
 	private void CheckBrush(BSP3Brush pBrush, Vector vStart, Vector vEnd)
+	{
+		boolean c = m_bCollided; Vector n = m_vCollisionNormal; String t = m_TextureCollision;
+		float r = m_traceRatio, d = m_vPlaneDistance, l = m_vLASTPlaneDistance;
+		CheckBrush1(pBrush, vStart, vEnd);
+		if (m_traceRatio == r) { m_bCollided = c; m_vCollisionNormal = n; m_TextureCollision = t; m_vPlaneDistance = d; m_vLASTPlaneDistance = l; }
+	}
+
+	private void CheckBrush1(BSP3Brush pBrush, Vector vStart, Vector vEnd)
 	{
 	    // startRatio begins at -1 so the later check can tell that no side was entered.
 	    float startRatio = -1.0f;
