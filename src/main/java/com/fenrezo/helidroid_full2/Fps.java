@@ -29,11 +29,13 @@ public class Fps
 	}
 
 	/**
-	 * Always true: every frame is drawn; a pause only caps the interval at 0.1 s.
+	 * False, changing nothing, until Config.System_MaxFps ms have passed since the last frame let
+	 * through; a pause only caps the interval at 0.1 s.
 	 */
 	public boolean calculate()
 	{
 		long now = SystemClock.uptimeMillis();
+		if (!first && now - lastTime < Config.System_MaxFps) return false;
 		float dt = first ? 1f / 60f : (now - lastTime) / 1000f;
 		if (dt > 0.1f) dt = 0.1f;
 		lastTime = now;

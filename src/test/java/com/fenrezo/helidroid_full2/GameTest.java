@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +104,20 @@ public class GameTest {
 		gl = Phone.surface(game);
 		assertEquals(List.of(6, 0), steps(game, 30));
 		assertEquals(View.GONE, game.findViewById(R.id.imageFond).getVisibility());
+	}
+
+	@Test
+	public void aFrameAskedForBeforeSystemMaxFpsIsLeftUndrawn() {
+		Opengl game = flying(Phone.menu(), 1, R.id.btokpad);
+		Physique p = game.myOpenglView.myMission.physique;
+		float time = p.gameTime;
+		p.frameInterval = 0;
+		for (float interval : new float[] {0, 0.016f}) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8));
+			game.myOpenglView.myOpenglRenderer.onDrawFrame(gl);
+			assertEquals(interval, p.frameInterval, 1e-6);
+			assertEquals(time + interval, p.gameTime, 1e-6);
+		}
 	}
 
 	@Test
