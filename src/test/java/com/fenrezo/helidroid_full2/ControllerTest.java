@@ -33,6 +33,8 @@ import com.ixrilia.zc.event.DisconnectEvent;
 import com.ixrilia.zc.event.IButtonListener;
 import com.ixrilia.zc.event.IStatusListener;
 import com.ixrilia.zc.hid.android.HidEventAdapterManager;
+import com.ixrilia.zc.hid.android.HidEventConfigure;
+import com.ixrilia.zc.hid.android.HidEventConfigureManager;
 import com.ixrilia.zc.hid.android.IHidEventAdapter;
 import com.ixrilia.zc.ui.android.ControllerAndroidUi;
 
@@ -45,6 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -226,6 +229,7 @@ public class ControllerTest {
 		Acceuil menu = Phone.menu();
 		CheckBox box = (CheckBox) connectPad(menu).findViewById(R.id.ixrilia);
 		assertTrue(Config.System_Ixrilia_Connected);
+		assertEquals(Set.of(HidEventConfigureManager.DEFAULT_CONFIG_NAME), ((HidEventConfigure) get(adapters().get(0), "hidEventConfigure_")).getInputDeviceNameSet());
 		assertTrue(box.isChecked());
 		assertEquals(menu.getString(R.string.option71), box.getText().toString());
 
@@ -333,15 +337,15 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void stickHasADeadZoneReachesBothEndsAndAOneSidedLeverIsSafe() {
+	public void stickHasADeadZoneReachesBothEndsAndALeverOffTheKeyMapIsIgnored() {
 		List<String> log = new ArrayList<>();
 		padController(0.1f, log);
 		HidEventAdapterManager m = HidEventAdapterManager.getInstance();
 		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, 0.05f, MotionEvent.AXIS_Y, -0.1f)); // inside the dead zone
 		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, 1, MotionEvent.AXIS_Y, -1));
 		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, -1, MotionEvent.AXIS_Y, 1));
-		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, 0.55f, MotionEvent.AXIS_THROTTLE, 1)); // half past the dead zone; lever (Y 0..0)
-		assertEquals("[connected, 100,-90, -100,90, 50,0, 100,0]", log.toString());
+		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, 0.55f, MotionEvent.AXIS_THROTTLE, 1)); // half past the dead zone; lever
+		assertEquals("[connected, 100,-90, -100,90, 50,0]", log.toString());
 	}
 
 	@Test
