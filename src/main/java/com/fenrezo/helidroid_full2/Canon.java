@@ -132,7 +132,6 @@ public class Canon
 	                		ExplosionBall(myBall.vOldPosition);
 	                	
 	                	item.canonBall.remove(i--); 
-	                	continue;
 	                }
 	                
 	                float distanceBalleHeli = Math.abs(Vector.Distance(myBall.vPosition, heliPosition));

@@ -653,10 +653,23 @@ public class BspLoader {
 	// A brush whose hit is not kept (missed, or not nearer) leaves the collision fields as they were.
 	private void CheckBrush(BSP3Brush pBrush, Vector vStart, Vector vEnd)
 	{
-		boolean c = m_bCollided; Vector n = m_vCollisionNormal; String t = m_TextureCollision;
-		float r = m_traceRatio, d = m_vPlaneDistance, l = m_vLASTPlaneDistance;
+		boolean bCollided = m_bCollided;
+		Vector vCollisionNormal = m_vCollisionNormal;
+		String textureCollision = m_TextureCollision;
+		float traceRatio = m_traceRatio;
+		float vPlaneDistance = m_vPlaneDistance;
+		float vLASTPlaneDistance = m_vLASTPlaneDistance;
+
 		CheckBrush1(pBrush, vStart, vEnd);
-		if (m_traceRatio == r) { m_bCollided = c; m_vCollisionNormal = n; m_TextureCollision = t; m_vPlaneDistance = d; m_vLASTPlaneDistance = l; }
+
+		if(m_traceRatio == traceRatio)
+		{
+			m_bCollided = bCollided;
+			m_vCollisionNormal = vCollisionNormal;
+			m_TextureCollision = textureCollision;
+			m_vPlaneDistance = vPlaneDistance;
+			m_vLASTPlaneDistance = vLASTPlaneDistance;
+		}
 	}
 
 	private void CheckBrush1(BSP3Brush pBrush, Vector vStart, Vector vEnd)
