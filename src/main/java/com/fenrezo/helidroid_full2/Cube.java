@@ -20,10 +20,10 @@ public class Cube {
         float[] vertices = {
         		min.x, min.y, max.z, max.x, min.y, max.z, min.x, max.y, max.z, max.x, max.y, max.z,
         		max.x, min.y, min.z, min.x, min.y, min.z, max.x, max.y, min.z, min.x, max.y, min.z,
-        		min.x, min.y, -1.0f, min.x, min.y, 1.0f, min.x, max.y, -1.0f, min.x, max.y, 1.0f,
-        		max.x, min.y, 1.0f, max.x, min.y, -1.0f, max.x, max.y, 1.0f, max.x, max.y, -1.0f,
-        		min.x, max.y, 1.0f, max.x, max.y, 1.0f, min.x, max.y, -1.0f, max.x, max.y, -1.0f,
-        		min.x, min.y, -1.0f, max.x, min.y, -1.0f, min.x, min.y, 1.0f, max.x, min.y, 1.0f};
+        		min.x, min.y, min.z, min.x, min.y, max.z, min.x, max.y, min.z, min.x, max.y, max.z,
+        		max.x, min.y, max.z, max.x, min.y, min.z, max.x, max.y, max.z, max.x, max.y, min.z,
+        		min.x, max.y, max.z, max.x, max.y, max.z, min.x, max.y, min.z, max.x, max.y, min.z,
+        		min.x, min.y, min.z, max.x, min.y, min.z, min.x, min.y, max.z, max.x, min.y, max.z};
         // Buffer des sommets
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length*4);
         // A direct buffer in native byte order is needed for GL to read the vertex array; 4 bytes

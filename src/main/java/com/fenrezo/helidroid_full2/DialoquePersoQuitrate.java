@@ -1,6 +1,7 @@
 package com.fenrezo.helidroid_full2;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,13 +93,15 @@ public void onClick(View v) {
 		editor.commit(); //sauvegarde
 		String fullurl;
 				
-			// A market URI needs a market app to handle it; an ActivityNotFoundException would
-			// skip the lines after it.
+			// A market URI needs a market app to handle it; without one the dialog still closes.
 			fullurl = "market://details?id=com.fenrezo.helidroid_full2";
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 	    intent.setData(Uri.parse(fullurl));
-	    context.startActivity(intent);	
+	    try {
+	    	context.startActivity(intent);
+	    } catch (ActivityNotFoundException e) {
+	    }
 	dismiss();
 	
 	acceuil.myBillingHelper.endBilling();

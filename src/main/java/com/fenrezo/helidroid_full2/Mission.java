@@ -127,8 +127,8 @@ public class Mission
 		time3star=missionItem.time3star;
 		
 		// For checkpoint missions, the textures come from the CheckPoint object and are written
-		// back into the shared MissionItem. Reset later restores ActiveTexture from it, so it
-		// restarts at the first checkpoint's texture.
+		// back into the shared MissionItem. Reset later restores ActiveTexture and CheckTexture
+		// from it, so a retry restarts at the first checkpoint's textures.
 		if (CheckPoint) {
 			myCheckPoint = new CheckPoint(missionItem.nbCheckPoint);
 			ActiveTexture = myCheckPoint.getActiveTexture();
@@ -359,8 +359,14 @@ public class Mission
 			myCanon.Reset();
 		}
 		
+		if (CheckPoint) {
+			myCheckPoint.resetCheckPoint();
+		}
+		
 		FinishTexture = missionItem.FinishTexture;
 		ActiveTexture = missionItem.ActiveTexture;
+		CheckTexture = missionItem.CheckTexture;
+		isFinish = missionItem.isFinish;
 
 	}
 

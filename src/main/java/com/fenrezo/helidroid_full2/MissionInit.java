@@ -335,7 +335,7 @@ public class MissionInit {
 		mission15.Id = 116;
 		mission15.strType = "Attempt of escape (2) :";
 		mission15.strObj1 = "- Shoot all the cars";
-		mission15.strObj5 = "Gangsters in 3 cars try to escape... Make a U-Turn to easily complete this level.";
+		mission15.strObj5 = "Gangsters in 4 cars try to escape... Make a U-Turn to easily complete this level.";
 		mission15.Img = R.drawable.n17;
 		mission15.time1star = 12.0f;
 		mission15.time2star = 7.0f;
@@ -349,7 +349,6 @@ public class MissionInit {
 		mission15.heliRotation = -90.0f;
 		mission15.Rocket = true;
 		mission15.maxRocket = 15;
-		// Four cars are listed though the text speaks of 3 cars.
 		mission15.listSad
 				.add(new Sad(new Vector(-560, -37, -42), false, false, 0));
 		mission15.listSad
@@ -392,9 +391,8 @@ public class MissionInit {
 		MissionItem mission9 = new MissionItem();
 		mission9.Id = 105;
 		mission9.strType = "Labyrinth (2) :";
-		// strObj1 is assigned twice, so only "- 3 lives before crashing" remains.
 		mission9.strObj1 = "- Go to the tool shed";
-		mission9.strObj1 = "- 3 lives before crashing";
+		mission9.strObj2 = "- 3 lives before crashing";
 		mission9.strObj5 = "You find a secret passage under your bed ! Go through the house fondation, and find the tool shed !";
 		mission9.Img = R.drawable.n6;
 		mission9.time1star = 2.0f;

@@ -41,7 +41,7 @@ public class MyMediaPlayer  {
 	}
 	
 	//Jouer des sons
-	public void playSound(String index, boolean loop, float db, boolean crashStopSound) 
+	public synchronized void playSound(String index, boolean loop, float db, boolean crashStopSound) 
 	{
 		//Musique coupée : on ne joue ni debut ni epreuve
 		if (!Config.System_MuteMusic||!(index.equals("debut")|| index.equals("epreuve"))  )
@@ -119,16 +119,16 @@ public class MyMediaPlayer  {
 	}
 	
 	//Stop sons
-	public void stopSound(String index, boolean isittheEnd)
+	public synchronized void stopSound(String index, boolean isittheEnd)
 	{
 		MediaPlayer mPlayer = mSoundPoolMap.get(index);
 		if (mPlayer !=null)
 		{	
 		
 			
-			// Only a playing sound is stopped, so sounds that are paused or finished are never
-			// released by cleanup.
-			if (mPlayer.isPlaying())
+			// Only a playing sound is stopped, except at the end, when cleanup releases every
+			// sound, whether it is playing, paused, finished or was never played.
+			if (mPlayer.isPlaying() || isittheEnd)
 			{
 				mPlayer.stop();
 				if (!isittheEnd)
@@ -155,7 +155,7 @@ public class MyMediaPlayer  {
 		}
 	}
 
-	private void pauseSound (String index)
+	private synchronized void pauseSound (String index)
 	{
 		
 		MediaPlayer mPlayer = mSoundPoolMap.get(index);
@@ -178,7 +178,7 @@ public class MyMediaPlayer  {
 		
 	}
 	
-	private void resumeSound (String index, boolean havetoresume)
+	private synchronized void resumeSound (String index, boolean havetoresume)
 	{
 		MediaPlayer mPlayer = mSoundPoolMap.get(index);
 		if (mPlayer !=null)

@@ -145,7 +145,7 @@ public class Physique{
 					}
 					newposition = (float) (position + frameInterval*AllForce*frameInterval/2 + vitesseX*frameInterval);
 				vitesseX += frameInterval*AllForce;
-				if(forceX == 00f){
+				if(activeAttenuation){
 					if(sensVitesse == 1){
 						if(vitesseX < 0f) vitesseX = 0f;
 					}

@@ -37,7 +37,7 @@ public class Square2d {
 	}
 	
 	/**
-	 * Stores x, y, z triples, but draw reads pairs and only the first 8 floats for 4 vertices.
+	 * Stores the x, y pairs of the four vectors, as draw reads them; z is not used.
 	 */
 	public Square2d(Vector v[], float u, float v2) {
 
@@ -48,12 +48,12 @@ public class Square2d {
 			0.0f, v2
 		};
 
-		float[] vertices = new float[12];
+		float[] vertices = new float[8];
 
-		vertices[0] = v[0].x; vertices[1] = v[0].y; vertices[2] = v[0].z;
-		vertices[3] = v[1].x; vertices[4] = v[1].y; vertices[5] = v[1].z;
-		vertices[6] = v[2].x; vertices[7] = v[2].y; vertices[8] = v[2].z;
-		vertices[9] = v[3].x; vertices[10] = v[3].y; vertices[11] = v[3].z;
+		vertices[0] = v[0].x; vertices[1] = v[0].y;
+		vertices[2] = v[1].x; vertices[3] = v[1].y;
+		vertices[4] = v[2].x; vertices[5] = v[2].y;
+		vertices[6] = v[3].x; vertices[7] = v[3].y;
 
 		vertexBuffer = Utils.floatTofloatbuffer(vertices);
 		texBuffer = Utils.floatTofloatbuffer(texcoor);

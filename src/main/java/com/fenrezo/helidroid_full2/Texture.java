@@ -109,11 +109,11 @@ public class Texture {
 			// too.
 			try {
 				realFileName = "bsp/"+Name+".jpg";
-				context.getAssets().open(realFileName);
+				context.getAssets().open(realFileName).close();
 			} catch (IOException e) {
 				try {
 					realFileName = "bsp/"+Name+".JPG";
-					context.getAssets().open(realFileName);
+					context.getAssets().open(realFileName).close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -435,11 +435,16 @@ public class Texture {
 	    gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, 128, 128, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, bb);
 		//mip map possible
 		try {
+			// As in loadBitmap, the filter falls back to linear when no mipmaps are generated.
 			if (gl instanceof GL11ExtensionPack) {
 				((GL11ExtensionPack) gl).glGenerateMipmapOES(GL10.GL_TEXTURE_2D);
 				gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 			}
+			else {
+				gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+			}
 		} catch (UnsupportedOperationException e) {
+			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		}
 			
 		

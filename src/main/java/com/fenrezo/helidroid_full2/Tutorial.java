@@ -222,7 +222,7 @@ public class Tutorial {
 					soundMedia.playSound("not2",false,0.3f,false);
 					Once3=true;
 			    }
-				ecrireText(msg17,msg17);
+				ecrireText(msg17,"");
 				nextButton.draw(gl);
 				showButton=true;
 			}

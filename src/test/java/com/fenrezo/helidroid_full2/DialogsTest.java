@@ -24,6 +24,7 @@ import java.net.ServerSocket;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -122,6 +123,14 @@ public class DialogsTest {
 		menu = Phone.menu();
 		back(menu);
 		latest(DialoquePersoQuit.class).findViewById(R.id.btok).performClick();
+		assertNull(menu.myBillingHelper.mHelper);
+		assertTrue(menu.isFinishing());
+
+		prefs(menu).edit().putBoolean("already_rate", false).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no market app
+		menu = Phone.menu();
+		back(menu);
+		latest(DialoquePersoQuitrate.class).findViewById(R.id.btokrate).performClick();
 		assertNull(menu.myBillingHelper.mHelper);
 		assertTrue(menu.isFinishing());
 	}

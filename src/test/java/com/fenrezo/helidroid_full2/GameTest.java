@@ -2,6 +2,7 @@ package com.fenrezo.helidroid_full2;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
@@ -18,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.fenrezo.helidroid_full2.bsp.BinaryFileReader;
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -279,5 +284,18 @@ public class GameTest {
 		org.robolectric.shadows.ShadowVibrator.reset();
 		acc(game, 0, 140);
 		assertEquals(0, shadowOf(vib).getMilliseconds());
+
+		ActivityController<Opengl> leaving = Phone.start(Phone.menu(), 1, R.id.btokpad);
+		ShadowMediaPlayer unplayed = player(leaving.get(), "not1");
+		leaving.pause().stop().destroy();
+		assertEquals(END, unplayed.getState());
+	}
+
+	@Test
+	public void aMapIsReadWholeWhenItsStreamReportsOnlyPartOfItAsAvailable() {
+		BinaryFileReader file = new BinaryFileReader(new SequenceInputStream(
+				new ByteArrayInputStream(new byte[] {1, 0}), new ByteArrayInputStream(new byte[] {2, 0})));
+		assertEquals(1, file.readShort());
+		assertEquals(2, file.readShort());
 	}
 }

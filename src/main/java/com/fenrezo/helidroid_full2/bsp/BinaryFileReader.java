@@ -1,5 +1,6 @@
 package com.fenrezo.helidroid_full2.bsp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,11 +20,13 @@ public class BinaryFileReader
         try
         {
             final DataInputStream ds = new DataInputStream(inputStream);
-            // Sizes the buffer from available(), so only bytes the stream reports as ready up
-            // front are read.
-            data = new byte[ds.available()];
-
-            ds.readFully(data);
+            // Reads until the end of the stream: available() may report only the bytes that are
+            // ready now.
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            final byte[] buffer = new byte[8192];
+            for (int n; (n = ds.read(buffer)) != -1; )
+                bytes.write(buffer, 0, n);
+            data = bytes.toByteArray();
             ds.close();
         }
         catch (final IOException ex)

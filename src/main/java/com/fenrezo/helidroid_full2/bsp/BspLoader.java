@@ -335,12 +335,15 @@ public class BspLoader {
         	}
         }
         
-    	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);   
-    	gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
-    	
-        // Leaves texture unit 0 active for later drawing, since RenderFace can switch to unit 1.
+        // Turns off unit 1's coordinate array and leaves texture unit 0 active, its arrays off,
+        // for later drawing, since RenderFace can switch to unit 1.
+    	gl.glClientActiveTexture(GL10.GL_TEXTURE1);
+    	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glActiveTexture(GL10.GL_TEXTURE0);
     	gl.glClientActiveTexture(GL10.GL_TEXTURE0);
+    	
+    	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);   
+    	gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
     	
     	gl.glFrontFace(GL10.GL_CCW);
     }
