@@ -94,13 +94,16 @@ class ZcpProtocolHandler implements Runnable {
 		}
 	}
 
-	/** Waits until the device said HELLO or the link failed; gives up (and stops) after 5 s. */
+	/** Waits until the device said HELLO or the link failed; gives up (and stops) after 5 s or when interrupted. */
 	void waitForValidation() throws InterruptedException {
-		synchronized (this) {
-			long end = System.currentTimeMillis() + VALIDATION_TIMEOUT_MS;
-			for (long left; !settled && (left = end - System.currentTimeMillis()) > 0; ) wait(left);
+		try {
+			synchronized (this) {
+				long end = System.currentTimeMillis() + VALIDATION_TIMEOUT_MS;
+				for (long left; !settled && (left = end - System.currentTimeMillis()) > 0; ) wait(left);
+			}
+		} finally {
+			if (!valid) stop();
 		}
-		if (!valid) stop();
 	}
 
 	Throwable getConnectionException() {

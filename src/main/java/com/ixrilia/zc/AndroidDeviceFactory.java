@@ -59,7 +59,7 @@ public class AndroidDeviceFactory implements IDeviceFactory {
             //called from a thread without a Looper: fetch the adapter on the main thread
 
             class Result {
-                public boolean v;
+                public volatile boolean v;
             }
 
             Looper looper = Looper.getMainLooper();

@@ -313,10 +313,9 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
                         keyCodeTable_[Item.getAndroidKeyCode()] = i;
                     }
                 } else {
-                    // This branch is also reached when getButtonList() returns null, and the log
-                    // call then dereferences it. The same applies to the joystick list at the
-                    // matching branch further down.
-                    Log.i(TAG, "ButtonList size = " + hidEventConfigure_.getButtonList().size() + " <= 0");
+                    // Also reached when getButtonList() returns null, as is the joystick list's
+                    // branch further down, so neither log call reads the list.
+                    Log.i(TAG, "ButtonList is null or empty");
                     setDefaultZKeyCodeTable();
                     setDefaultButtonConf(zcConfig);
                 }
@@ -333,7 +332,7 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
                     }
                     zcConfig.setJoystickCount(hidEventConfigure_.getJoystickList().size());
                 } else {
-                    Log.i(TAG, "JoystickList size = " + hidEventConfigure_.getJoystickList().size() + " <= 0");
+                    Log.i(TAG, "JoystickList is null or empty");
                     setDefaultJoystickConf(zcConfig, device);
                 }
                 

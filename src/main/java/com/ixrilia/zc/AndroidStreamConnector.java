@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.ixrilia.internal.AndroidLibUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -190,7 +191,7 @@ class AndroidStreamConnector implements IStreamConnector{
 			// Devices not named DEVICE_NAME_JS1_D use a custom service UUID unless mode 3 runs on
 			// the reflective constructor path; the JS1 D uses the standard serial port UUID only
 			// when mIsAPILevelMoreThan10 is set.
-			if( mDevice.getName().compareTo(DEVICE_NAME_JS1_D) != 0 ){
+			if( !DEVICE_NAME_JS1_D.equals(mDevice.getName()) ){
 				if( !mIsAPILevelMoreThan10 && mUuidIsNULL )
 					parcelUuid = null;
 				else
@@ -397,8 +398,8 @@ class AndroidStreamConnector implements IStreamConnector{
 		    
 		    // read the data
 		    if (socket != null) {
-		    	// A single read may return fewer than len bytes; the count is not checked.
-		    	is.read(inbuf, 1, len);
+		    	// A payload may come in several packets: reads until all len bytes are in.
+		    	new DataInputStream(is).readFully(inbuf, 1, len);
 		    }
 		    	
 		    // make sure the top back word containst the length

@@ -293,11 +293,12 @@ public final class Controller {
                 reader.start();
                 try {
     				// This blocks while holding connectionLock until the reader validates the
-    				// connection or fails; an interrupt is swallowed and the result checks below
-    				// still run.
+    				// connection or fails; an interrupt is kept on the thread and the result checks
+    				// below still run.
     				reader.waitForValidation();
     			} catch (InterruptedException e) {
     				e.printStackTrace();
+    				Thread.currentThread().interrupt();
     			}
     			// A connection failure raised on the reader thread is rethrown here as a
     			// SecurityException or IOException; other types fall through to the validity
@@ -339,6 +340,7 @@ public final class Controller {
                             // up after JOIN_TIMEOUT_MS.
                             localReader.join(JOIN_TIMEOUT_MS, connectionLock);
                         } catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
                         }
                     } 
                     finally {
@@ -400,8 +402,7 @@ public final class Controller {
             String ver = "0.0.0";
 
             // read the version string from jar
-            try {
-                InputStream input = Controller.class.getResourceAsStream("/zcv");
+            try (InputStream input = Controller.class.getResourceAsStream("/zcv")) {
                 if(input != null) {
                     // At most 16 bytes are read; unfilled slots stay zero and trim() removes them,
                     // and the text is cut at the first newline.

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.hardware.input.InputManager;
 import android.media.MediaPlayer;
@@ -32,12 +33,16 @@ import com.ixrilia.zc.event.ControllerEvent;
 import com.ixrilia.zc.event.DisconnectEvent;
 import com.ixrilia.zc.event.IButtonListener;
 import com.ixrilia.zc.event.IStatusListener;
+import com.ixrilia.zc.hid.android.HidButton;
 import com.ixrilia.zc.hid.android.HidEventAdapterManager;
 import com.ixrilia.zc.hid.android.HidEventConfigure;
 import com.ixrilia.zc.hid.android.HidEventConfigureManager;
+import com.ixrilia.zc.hid.android.HidJoystick;
 import com.ixrilia.zc.hid.android.IHidEventAdapter;
 import com.ixrilia.zc.ui.android.ControllerAndroidUi;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -274,25 +279,30 @@ public class ControllerTest {
 	}
 
 	@Test
-	public void pairedSerialDeviceConnectsAndDeliversAButton() throws Exception {
+	public void pairedSerialDeviceConnectsWithoutACachedNameAndDeliversAButtonSentInTwoPackets() throws Exception {
 		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(bt).setEnabled(true);
 		BluetoothDevice dev = bt.getRemoteDevice("00:11:22:AA:BB:CC");
 		shadowOf(dev).setName("Ixrilia JS1");
 		shadowOf(bt).setBondedDevices(Collections.singleton(dev));
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrilia", Context.MODE_PRIVATE).edit().putInt("connect-mode", 5).commit();
-		OutputStream device = shadowOf(dev.createRfcommSocketToServiceRecord(UUID.randomUUID())).getInputStreamFeeder();
+		BluetoothSocket socket = dev.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		OutputStream device = shadowOf(socket).getInputStreamFeeder();
 		device.write(new byte[] {1, 1}); // HELLO
 		Config.VERSION_BUY = 1;
 		Acceuil menu = Phone.menu();
 		Config.missionsList2.get(4).mapName = "bsp/pad.bsp";
 		Dialog opt = options(menu);
 		opt.findViewById(R.id.ixrilia).performClick();
+		shadowOf(dev).setName(null); // listed by name, its name no longer cached when it connects
 		pick("Ixrilia JS1(AABBCC)");
 		waitFor("connected", () -> Config.System_Ixrilia_Connected);
 		opt.findViewById(R.id.btcancel).performClick();
 		startWithController(menu, new GL10[1]);
-		device.write(new byte[] {2, 2, 3}); // button 3 (action 8) down
+		device.write(new byte[] {2, 2}); // button down, in two packets: its id (3: action 8) comes later
+		InputStream in = socket.getInputStream();
+		waitFor("first packet read", () -> { try { return in.available() == 0; } catch (IOException e) { throw new AssertionError(e); } });
+		device.write(new byte[] {3});
 		waitFor("confirmed", () -> Config.Step == Config.STEP_ROTATEHELI);
 	}
 
@@ -346,6 +356,25 @@ public class ControllerTest {
 		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, -1, MotionEvent.AXIS_Y, 1));
 		m.dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, 0.55f, MotionEvent.AXIS_THROTTLE, 1)); // half past the dead zone; lever
 		assertEquals("[connected, 100,-90, -100,90, 50,0]", log.toString());
+	}
+
+	@Test
+	public void aKeyMapWithoutButtonOrStickListsConnectsWithTheDefaultOnes() {
+		HidEventConfigure bare = new HidEventConfigure() {
+			public Set<String> getInputDeviceNameSet() { return Set.of("Pad"); }
+			public List<HidButton> getButtonList() { return null; }
+			public List<HidJoystick> getJoystickList() { return null; }
+		};
+		HidEventConfigureManager.addConfigure(bare);
+		try {
+			List<String> log = new ArrayList<>();
+			padController(0, log);
+			HidEventAdapterManager.getInstance().dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.FLAG_FROM_SYSTEM));
+			HidEventAdapterManager.getInstance().dispatchGenericMotionEvent(stick(MotionEvent.AXIS_X, 1, MotionEvent.AXIS_Y, -1));
+			assertEquals("[connected, +5, 100,-90]", log.toString());
+		} finally {
+			HidEventConfigureManager.removeConfigure(bare);
+		}
 	}
 
 	@Test

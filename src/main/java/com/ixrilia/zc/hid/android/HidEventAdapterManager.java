@@ -112,12 +112,11 @@ public abstract class HidEventAdapterManager {
 		boolean bGamePadButtonEvent = false;
 		if ((flags & KeyEvent.FLAG_FROM_SYSTEM) != 0) { // key event from system
 			int keyCode = event.getKeyCode();
-			// Because && binds tighter than ||, the keyCode != 0 test guards only the D-pad range;
-			// the button ranges are tested on their own, so a zero code can still match a range
-			// whose bounds both resolved to 0.
-			if (keyCode != 0 && (KEYCODE_RANGE1_BEGIN <= keyCode && keyCode <= KEYCODE_RANGE1_END)
+			// The keyCode != 0 test guards every range, so a zero code never matches a range whose
+			// bounds both resolved to 0.
+			if (keyCode != 0 && (KEYCODE_RANGE1_BEGIN <= keyCode && keyCode <= KEYCODE_RANGE1_END
 				|| KEYCODE_RANGE2_BEGIN <= keyCode && keyCode <= KEYCODE_RANGE2_END
-				|| KEYCODE_RANGE3_BEGIN <= keyCode && keyCode <= KEYCODE_RANGE3_END) {
+				|| KEYCODE_RANGE3_BEGIN <= keyCode && keyCode <= KEYCODE_RANGE3_END)) {
 				bGamePadButtonEvent = true;
 			}
 		}

@@ -200,6 +200,7 @@ public class HidEventConfigureManager {
 				Application appcontext = AndroidLibUtil.getApplication();
 				if (appcontext == null) {
 					Log.e(TAG, "appcontext is null");
+					defaultConfigures_ = null;
 					return false;
 				}
 				instr = appcontext
