@@ -159,9 +159,9 @@ public class Mission
 	 * Must be called before endMission, because endMission writes the star count into
 	 * myDialogBoxFin.
 	 */
-	public void setDialog(DialogBox _myDialog, DialogBoxFin _myDialog2) {
+	public void setDialog(DialogBox _myDialog, DialogBoxFin _myDialogFin) {
 		myDialogBox = _myDialog;
-		myDialogBoxFin = _myDialog2;
+		myDialogBoxFin = _myDialogFin;
 		myDialogBox.strMission = String.valueOf(Numero);
 		myDialogBoxFin.time1star=missionItem.time1star;
 		myDialogBoxFin.time2star=missionItem.time2star;

@@ -90,7 +90,7 @@ public class MyMediaPlayer  {
 						// start() and stays set.
 						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 							@Override
-							public void onCompletion(MediaPlayer arg0) {
+							public void onCompletion(MediaPlayer mp) {
 								// "debut" and "epreuve" are never added in initSounds, so they
 								// play only if added with addSound.
 								playSound("debut", true,0.4f,false);

@@ -293,16 +293,16 @@ public class Opengl extends Activity implements OrientationListener,View.OnClick
 		return HidEventAdapterManager.getInstance().dispatchGenericMotionEvent(event) || super.dispatchGenericMotionEvent(event);
 	}
 
-	public void buttonPressed(ButtonEvent arg0) {
-		myOpenglView.buttonPressed(arg0);
+	public void buttonPressed(ButtonEvent event) {
+		myOpenglView.buttonPressed(event);
 	}
 	
-	public void buttonReleased(ButtonEvent arg0) {
-		myOpenglView.buttonReleased(arg0);		
+	public void buttonReleased(ButtonEvent event) {
+		myOpenglView.buttonReleased(event);		
 	}
 	
-	public void joystickMoved(JoystickEvent arg0) {
-		myOpenglView.joystickMoved(arg0);
+	public void joystickMoved(JoystickEvent event) {
+		myOpenglView.joystickMoved(event);
 	}
 	
 }

@@ -451,10 +451,10 @@ public class OpenglView extends GLSurfaceView {
 		    	 float roll,pitch;
 		    	 // Scaled X gives pitch up to ±19 and scaled Y gives roll up to ±22.5, so the ×6
 		    	 // and ×7.3 forces stay close to the tilt-input ranges.
-		    	 int xxx=e.getScaledX(-100,100);
+		    	 int scaledX=e.getScaledX(-100,100);
 		            
-		        roll   = (float)(e.getScaledY(-90,90) * 0.25f);
-		        pitch  = ((float)(xxx)) * 0.19f;
+		        roll   = e.getScaledY(-90,90) * 0.25f;
+		        pitch  = scaledX * 0.19f;
 		        
 		        physique.setForce(3,roll*6 );
 		        physique.setForce(1,pitch*7.3f ); 	  			  

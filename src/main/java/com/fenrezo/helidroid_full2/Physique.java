@@ -221,13 +221,13 @@ public class Physique{
 	 */
 	private float attenuation(float vitesse,float attenuation){
 		float return_value = 0.0f;
-		float vitesseY;
+		float newVitesse;
 		if(vitesse > 0){
-			vitesseY = vitesse - attenuation;
-			if (vitesseY > 0.0f) return_value = vitesseY;
+			newVitesse = vitesse - attenuation;
+			if (newVitesse > 0.0f) return_value = newVitesse;
 		}else{
-			vitesseY = vitesse + attenuation;
-			if (vitesseY < 0.0f) return_value = vitesseY;
+			newVitesse = vitesse + attenuation;
+			if (newVitesse < 0.0f) return_value = newVitesse;
 		}
 		return return_value;
 	}

@@ -21,9 +21,9 @@ public class Rocket {
     public float Radius = 0.3f;
     private float pii = 3.1415927f;
 
-    public Rocket(Context context, Texture txt, Physique getphysique, Mission getmission) {
-        this.mission = getmission;
-        this.physique = getphysique;
+    public Rocket(Context context, Texture txt, Physique physique, Mission mission) {
+        this.mission = mission;
+        this.physique = physique;
         this.rocket = new Model(context, txt, "rocket.h");
     }
 

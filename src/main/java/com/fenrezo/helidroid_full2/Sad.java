@@ -17,13 +17,13 @@ public class Sad {
     public ArrayList<Ball> canonBall = new ArrayList<>();
     public boolean retourInit;
 
-    public Sad(Vector pos, boolean retour, boolean firstColor, float f) {
+    public Sad(Vector pos, boolean retour, boolean firstColor, float frequence) {
         this.vPosition.copy(pos);
         this.vPositionInit.copy(pos);
         this.retour = retour;
         this.firstColor = firstColor;
         this.retourInit = retour;
-        this.Frequence = f;
+        this.Frequence = frequence;
     }
 
     /**

@@ -663,7 +663,7 @@ public class BspLoader {
 		float vPlaneDistance = m_vPlaneDistance;
 		float vLASTPlaneDistance = m_vLASTPlaneDistance;
 
-		CheckBrush1(pBrush, vStart, vEnd);
+		CheckBrushSides(pBrush, vStart, vEnd);
 
 		if(m_traceRatio == traceRatio)
 		{
@@ -675,7 +675,7 @@ public class BspLoader {
 		}
 	}
 
-	private void CheckBrush1(BSP3Brush pBrush, Vector vStart, Vector vEnd)
+	private void CheckBrushSides(BSP3Brush pBrush, Vector vStart, Vector vEnd)
 	{
 	    // startRatio begins at -1 so the later check can tell that no side was entered.
 	    float startRatio = -1.0f;
