@@ -26,7 +26,7 @@ public class DialoquePerso extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.diag); // on definit la vue du popup
 
-        Annuler = (View) findViewById(R.id.all);
+        Annuler = findViewById(R.id.all);
         Annuler.setOnClickListener(this);
     }
 

@@ -63,8 +63,7 @@ public class Http {
             }
         }
 
-        String mam = stringBuffer.toString();
-        return mam;
+        return stringBuffer.toString();
     }
 
 }

@@ -165,7 +165,7 @@ public class Opengl extends Activity implements OrientationListener,View.OnClick
 					public void run() {
 						Message YouAreTouchQuit = new Message();
 						YouAreTouchQuit.what = 1;
-						splashHandler.sendMessageDelayed( YouAreTouchQuit, (long) 500);
+						splashHandler.sendMessageDelayed( YouAreTouchQuit, 500);
 	        }  
        };
        loadAll.start();

@@ -72,7 +72,7 @@ public class Physique{
 		if(xyz == 2){			
 				// Y returns an absolute position, while axes 3 and 4 return only this frame's
 				// displacement, which the caller must add itself.
-				newposition = (float) (position + forceY*frameInterval*frameInterval/2 + vitesseY*frameInterval);
+				newposition = position + forceY*frameInterval*frameInterval/2 + vitesseY*frameInterval;
 			vitesseY += forceY*frameInterval;			
 			if(vitesseY > 60f) vitesseY = 60f;
 			if(vitesseY < -60f) vitesseY = -60f;
@@ -143,7 +143,7 @@ public class Physique{
 							AllForce = 35f;
 						}
 					}
-					newposition = (float) (position + frameInterval*AllForce*frameInterval/2 + vitesseX*frameInterval);
+					newposition = position + frameInterval*AllForce*frameInterval/2 + vitesseX*frameInterval;
 				vitesseX += frameInterval*AllForce;
 				if(activeAttenuation){
 					if(sensVitesse == 1){
@@ -184,7 +184,7 @@ public class Physique{
 			// Acceleration mode forces full forward thrust and raises the speed cap from 60 to
 			// 180.
 			if(myMission.isAcceleration)forceZ = -26f;
-				newposition = (float) (forceZ*frameInterval*frameInterval/2 + vitesseZ*frameInterval);
+				newposition = forceZ*frameInterval*frameInterval/2 + vitesseZ*frameInterval;
 			vitesseZ += forceZ*frameInterval;
 			if(myMission.isAcceleration){
 				if(vitesseZ > 180f) vitesseZ = 180f;
@@ -200,7 +200,7 @@ public class Physique{
 				}else vitesseZ = attenuation(vitesseZ, 25*frameInterval);
 			}
 		}else if(xyz == 4){
-			newposition = (float) (forceXZ*frameInterval*frameInterval/2 + vitesseXZ*frameInterval);
+			newposition = forceXZ*frameInterval*frameInterval/2 + vitesseXZ*frameInterval;
 			vitesseXZ += forceXZ*frameInterval;
 			if(vitesseXZ > 45f) vitesseXZ = 45f;
 			if(vitesseXZ < -45f) vitesseXZ = -45f;

@@ -114,7 +114,7 @@ public class Tutorial2 extends Tutorial {
 			realTimeCount += physique.frameInterval;
 			// Maps sin into 0..1 so the hint oscillates between bornDown and bornUp; at timeCount
 			// 0 it starts at the midpoint.
-			Dy = (float)( Math.sin( (double)(timeCount) ) + 1) / 2 ;
+			Dy = (float)( Math.sin( timeCount ) + 1) / 2 ;
 			float tempTime=0.8f;
 			// Alpha grows with timeCount as a fade-in and is capped at 0.8 once timeCount passes
 			// 0.8.
@@ -146,7 +146,7 @@ public class Tutorial2 extends Tutorial {
 			// for the two-second minimum.
 			timeCount += physique.frameInterval * 1.5f;
 			realTimeCount += physique.frameInterval;
-			Dx = (float)( Math.sin( (double)(timeCount) ) + 1) / 2 ;
+			Dx = (float)( Math.sin( timeCount ) + 1) / 2 ;
 			float tempTime=0.8f;
 			gl.glColor4f(1f, 1f, 1f, timeCount > tempTime ? 0.8f : timeCount);		
 			gl.glPushMatrix();
@@ -177,7 +177,7 @@ public class Tutorial2 extends Tutorial {
 			
 			timeCount += physique.frameInterval * 1.5f;
 			realTimeCount += physique.frameInterval;
-			Dy = (float)( Math.sin( (double)(timeCount) ) + 1) / 2 ;
+			Dy = (float)( Math.sin( timeCount ) + 1) / 2 ;
 			float tempTime=0.8f;
 			gl.glColor4f(1f, 1f, 1f, timeCount > tempTime ? 0.8f : timeCount);
 			
@@ -207,7 +207,7 @@ public class Tutorial2 extends Tutorial {
 			
 			timeCount += physique.frameInterval * 1.5f;
 			realTimeCount += physique.frameInterval;
-			Dx = (float)( Math.sin( (double)(timeCount) ) + 1) / 2 ;
+			Dx = (float)( Math.sin( timeCount ) + 1) / 2 ;
 			float tempTime=0.8f;
 			gl.glColor4f(1f, 1f, 1f, timeCount > tempTime ? 0.8f : timeCount);			
 
@@ -247,7 +247,7 @@ public class Tutorial2 extends Tutorial {
 				bornLeft = ( move.rotRect.left * Config.FictifWidth /Config.Width )+140;
 				bornRight = ( move.rotRect.right * Config.FictifWidth /Config.Width )-100;
 
-				Dx = (float)( Math.cos( (double)(timeCount) ) + 1) / 2 ;
+				Dx = (float)( Math.cos( timeCount ) + 1) / 2 ;
 				
 				if ( timeCount2 < 0.4f )
 					gl.glColor4f(1f, 1f, 1f, timeCount2*2);
@@ -257,7 +257,7 @@ public class Tutorial2 extends Tutorial {
 			else{
 				// During the pause cos(2*pi) = 1 gives Dx = 1, holding the hint at bornRight;
 				// bornLeft/bornRight are set only inside the sweep branch.
-				Dx = (float)( Math.cos( (double)(pii*2) ) + 1) / 2 ;
+				Dx = (float)( Math.cos( pii*2 ) + 1) / 2 ;
 			}
 
 			gl.glPushMatrix();
@@ -340,13 +340,13 @@ public class Tutorial2 extends Tutorial {
 		int msgSize = msg1.length();
 		// Centers text by estimating its width as fontSize * 0.85 per character; for example a
 		// 15-character string at size 20 is 255 units wide.
-		int pos = (int)(Config.FictifWidth/2 - (float)fontSize*(float)msgSize*0.85f/2f);
+		int pos = (int)(Config.FictifWidth/2 - (float)fontSize*msgSize*0.85f/2f);
 		font.print( msg1, pos, -38, 0, true );
 		// An empty second line is skipped; the second line sits 1.05 font heights under the first.
 		if ( !msg2.equals("") ){
 			msgSize = msg2.length();
-			pos = (int)(Config.FictifWidth/2 - (float)fontSize*(float)msgSize*0.85f/2f);
-			font.print( msg2, pos, (int)(-38f-(float)fontSize*1.05f), 0, true );			
+			pos = (int)(Config.FictifWidth/2 - (float)fontSize*msgSize*0.85f/2f);
+			font.print( msg2, pos, (int)(-38f-fontSize*1.05f), 0, true );			
 		}
 	}
 	

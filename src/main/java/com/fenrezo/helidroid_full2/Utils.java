@@ -58,8 +58,7 @@ public class Utils{
 	// (Tourner autour de l'axe X de -90 degree)
 	public static Vector createConvertedVector( float x, float y, float z ){
 		// Maps (x, y, z) to (x, z, -y); for example (1, 2, 3) becomes (1, 3, -2).
-		Vector vec = new Vector( x, z, -y );
-		return vec;
+		return new Vector( x, z, -y );
 	}
 	
 	// Projection 3D

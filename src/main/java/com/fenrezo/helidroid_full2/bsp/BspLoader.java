@@ -486,8 +486,7 @@ public class BspLoader {
         m_vExtents.x = (-m_vTraceMins.x > m_vTraceMaxs.x) ? -m_vTraceMins.x : m_vTraceMaxs.x;
         m_vExtents.y = (-m_vTraceMins.y > m_vTraceMaxs.y) ? -m_vTraceMins.y : m_vTraceMaxs.y;
         m_vExtents.z = (-m_vTraceMins.z > m_vTraceMaxs.z) ? -m_vTraceMins.z : m_vTraceMaxs.z;
-        Vector vNewPosition = Trace(vStart, vEnd);
-        return vNewPosition;
+        return Trace(vStart, vEnd);
     }
 
     ///////////////////////////// Trace \\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\
@@ -572,7 +571,7 @@ public class BspLoader {
 	    } else if(m_traceType == TYPE_BOX) {
 	        // Box offset is the box's extents projected onto the plane normal. For example,
 	        // extents (2,4,3) against normal (0,1,0) give an offset of 4.
-	        offset =    (float) (Math.abs((m_vExtents.x * pPlane.normal.x)) +
+	        offset =    (Math.abs((m_vExtents.x * pPlane.normal.x)) +
 	                            Math.abs((m_vExtents.y * pPlane.normal.y)) + 
 	                            Math.abs((m_vExtents.z * pPlane.normal.z)) );
 	    }
