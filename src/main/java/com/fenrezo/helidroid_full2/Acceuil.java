@@ -108,7 +108,7 @@ public class Acceuil extends Activity implements View.OnClickListener, AdapterVi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && myOption != null) myOption.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == DialoquePersoOption.REQUEST_ENABLE_BT && myOption != null) myOption.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MISSION) {
 			myAdapter.notifyDataSetChanged();
 			if (data != null && data.getIntExtra("CodeRetour", 0) == 1)

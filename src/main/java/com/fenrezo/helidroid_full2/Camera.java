@@ -42,7 +42,7 @@ public class Camera
     
     public void draw(GL10 gl, Vector vOldPosition, Vector vPosition, Vector vRotation)
     {
-		if ((Config.Camera_Mode==1)&&((Config.Step==5)||(Config.Step==1)))
+		if ((Config.Camera_Mode==1)&&((Config.Step==Config.STEP_ROTATEHELI)||(Config.Step==Config.STEP_INGAME)))
 		{
 				
 				if (distanceCamera2>distanceGoal)

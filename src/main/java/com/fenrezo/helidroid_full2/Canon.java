@@ -128,7 +128,7 @@ public class Canon
 					mBspLoader.TraceSphere(myBall.vOldPosition, myBall.vPosition,Radius_Ball);
 	                if (mBspLoader.m_bCollided)
 	                {
-	                	if (Config.Step==1) 
+	                	if (Config.Step==Config.STEP_INGAME) 
 	                		ExplosionBall(myBall.vOldPosition);
 	                	
 	                	item.canonBall.remove(i--); 
@@ -137,8 +137,8 @@ public class Canon
 	                float distanceBalleHeli = Math.abs(Vector.Distance(myBall.vPosition, heliPosition));
 	                
 	                // Collision heli
-	                if ((distanceBalleHeli<(Radius_Heli+Radius_Ball))&&(Config.Step==1))
-						openglRenderer.Explosion(false,1, heliPosition); 			                
+	                if ((distanceBalleHeli<(Radius_Heli+Radius_Ball))&&(Config.Step==Config.STEP_INGAME))
+						openglRenderer.Explosion(false,Config.EXPLOSION_MONHELI, heliPosition); 			                
 				}
 			}
 		}	
@@ -146,8 +146,8 @@ public class Canon
     
     public void draw_ball(GL10 gl, Ball myBall)
     {             
-    	float dist = (float) (myBall.Distance+(physique.frameInterval*1000.0f*physique.frameInterval/2.0)+(myBall.Vitesse*physique.frameInterval) );  
-    	myBall.Vitesse += physique.frameInterval*1000; 
+    	float dist = (float) (myBall.Distance+(physique.frameInterval*Config.Acceleration_Ball*physique.frameInterval/2.0)+(myBall.Vitesse*physique.frameInterval) );  
+    	myBall.Vitesse += physique.frameInterval*Config.Acceleration_Ball; 
     	
     	if (myBall.Vitesse>Config.MaxSpeed_Ball) 
     		myBall.Vitesse = Config.MaxSpeed_Ball; 
@@ -171,7 +171,7 @@ public class Canon
 
     private void ExplosionBall(Vector pos)
     {
-		physique.Explosion = 4; 
+		physique.Explosion = Config.EXPLOSION_ROCKET; 
 		myExplosion.setPostion(pos,5); 
 		myExplosion.setContinu(true);
 		myExplosion.Reset();    		

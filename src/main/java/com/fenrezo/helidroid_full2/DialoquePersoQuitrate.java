@@ -86,7 +86,7 @@ public void onClick(View v) {
 	}
 	
 	if (v==OkRate) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("Helidroid", 0);//lecture simple
+		SharedPreferences sharedPreferences = context.getSharedPreferences("Helidroid", Context.MODE_PRIVATE);//lecture simple
 		SharedPreferences.Editor editor = sharedPreferences.edit(); //Maj
 		// The flag is saved before the market opens.
 		editor.putBoolean("already_rate",true);

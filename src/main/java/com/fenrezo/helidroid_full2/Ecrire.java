@@ -29,7 +29,7 @@ public class Ecrire
 	{	
 		// The text is only shown while fontCount stays below 7; setText1 resets it to 0 so a new
 		// message appears again.
-		if (physique.fontCount < 7)
+		if (physique.fontCount < Config.System_Write_Sec)
 		{
 			// Centring assumes every glyph is 0.85 of the font size wide; for example 10 chars at
 			// size 20 in a width of 480 give 480/2 - 85 = 155.

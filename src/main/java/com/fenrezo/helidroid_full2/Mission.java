@@ -198,7 +198,7 @@ public class Mission
 		_mySound.pauseSound(_mySound.streamFond);
 		_myMediaPlayer.playSound("stop", false, 0, false);
 		physique.endMissionCount = 0;
-		pref = myContext.getSharedPreferences("Helidroid", 0);
+		pref = myContext.getSharedPreferences("Helidroid", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		// Stars are stored per mission under "Mission_<Id>_Star". The value is only ever raised,
@@ -244,7 +244,7 @@ public class Mission
 	}
 
 	public void veryEndMission() {
-		Config.Step = 3;
+		Config.Step = Config.STEP_SUMMARY;
 	}
 
 
@@ -437,13 +437,13 @@ public class Mission
 			// A target that reaches endLargeur on x sets Step 4 and stops the scan. The success
 			// branch below then does not run, because it requires Step 1.
 			if (mySad.vPosition.x>=endLargeur) {
-				Config.Step=4;
+				Config.Step=Config.STEP_FAILED;
 				break;
 			}
 		}
 
 		if (fin) {
-			if (Config.Step==1 && physique.Explosion!=1) {
+			if (Config.Step==Config.STEP_INGAME && physique.Explosion!=Config.EXPLOSION_MONHELI) {
 				myEcrire.setText1(myContext.getString(R.string.fin1));
 				myEcrire.setText2(myContext.getString(R.string.fin2));
 				FinishTexture = "textures/test/piste2";

@@ -218,34 +218,34 @@ public class Move {
 			if (accRect.contains((int)x,(int) y))
 			{
 				accMove(x, y);
-				doigts[doigtID] = 1;
+				doigts[doigtID] = Config.TOUCH_ACC;
 				vibrateur();
-				return 1;
+				return Config.TOUCH_ACC;
 			}
 			else
 				//Pad
 				if  (Config.System_Pad && padRect.contains((int)x,(int) y))
 				{
 					padMove(x, y);
-					doigts[doigtID] = 5;
+					doigts[doigtID] = Config.TOUCH_PAD;
 					vibrateur();
-					return 5;
+					return Config.TOUCH_PAD;
 				}
 				else
 					//Fire
 					if (fireRect.contains((int)x, (int)y))
 					{
-						doigts[doigtID] = 4;
+						doigts[doigtID] = Config.TOUCH_FIRE;
 						vibrateur();
-						return 4;
+						return Config.TOUCH_FIRE;
 					}
 					else
 						//Cam
 						if (camRect.contains((int)x, (int)y))
 						{
-							doigts[doigtID] = 6;
+							doigts[doigtID] = Config.TOUCH_CAM;
 							vibrateur();
-							return 6;
+							return Config.TOUCH_CAM;
 						}
 						else
 							//Rot Camera
@@ -253,53 +253,53 @@ public class Move {
 							{
 									// Position and game time are kept so the release can tell a
 									// quick swipe.
-									doigts[doigtID] = 2;
+									doigts[doigtID] = Config.TOUCH_ROT;
 									demiTourOldX = (int) x;
 									demiTourOldY = (int) y;
 									demiTourTimeCount = physique.gameTime;
-									return 2;
+									return Config.TOUCH_ROT;
 								
 							}
 							else
 							{
-								doigts[doigtID] = 3; //3 = OUT
+								doigts[doigtID] = Config.TOUCH_NOTHING; //3 = OUT
 							}
 		}
 		else
 			//MOTION UP
 			if (move == 2 && (doigtID == 0 || doigtID == 1 || doigtID == 2)) //Touch
 			{
-				if(doigts[doigtID] == 1)// Acc (accéléromètre)
+				if(doigts[doigtID] == Config.TOUCH_ACC)// Acc (accéléromètre)
 				{
 					doigts[doigtID] = -1;
 					accStop();
-					return 1;
+					return Config.TOUCH_ACC;
 				}
 				else
 					//Pad
-					if  (Config.System_Pad && doigts[doigtID] == 5)
+					if  (Config.System_Pad && doigts[doigtID] == Config.TOUCH_PAD)
 					{
 						doigts[doigtID] = -1;
 						padStop();
-						return 5;
+						return Config.TOUCH_PAD;
 					}
 					else
 						//Fire
-						if (doigts[doigtID] == 4)
+						if (doigts[doigtID] == Config.TOUCH_FIRE)
 						{
 							doigts[doigtID] = -1;
-							return 4;
+							return Config.TOUCH_FIRE;
 						}	
 						else
 							//Cam
-							if (doigts[doigtID] == 6)
+							if (doigts[doigtID] == Config.TOUCH_CAM)
 							{
 								doigts[doigtID] = -1;
-								return 6;
+								return Config.TOUCH_CAM;
 							}	
 							else
 								//Rot Camera
-								if (doigts[doigtID] == 2)
+								if (doigts[doigtID] == Config.TOUCH_ROT)
 								{	
 									doigts[doigtID] = -1;
 									//Glissement horizontal rapide : demi-tour
@@ -315,7 +315,7 @@ public class Move {
 											physique.fctmakeDemiTour(-1);
 										}
 									}	
-									return 2;
+									return Config.TOUCH_ROT;
 								}
 								else
 								{
@@ -327,40 +327,40 @@ public class Move {
 				if (move == 1 && (doigtID == 0 || doigtID == 1 || doigtID == 2)) //Touch
 				{
 					
-					if(doigts[doigtID] == 1)// Acc (accéléromètre)
+					if(doigts[doigtID] == Config.TOUCH_ACC)// Acc (accéléromètre)
 					{
 						accMove(x, y);
-						return 1;
+						return Config.TOUCH_ACC;
 					}
 					else
 						
 						//Pad
-						if  (Config.System_Pad && doigts[doigtID] == 5)
+						if  (Config.System_Pad && doigts[doigtID] == Config.TOUCH_PAD)
 						{
 							padMove(x, y);
-							return 5;
+							return Config.TOUCH_PAD;
 						}
 						else
 							// Feu
-							if (doigts[doigtID] == 4)
+							if (doigts[doigtID] == Config.TOUCH_FIRE)
 							{
-								return 4;
+								return Config.TOUCH_FIRE;
 							}
 							else
 								// Cam
-								if (doigts[doigtID] == 6)
+								if (doigts[doigtID] == Config.TOUCH_CAM)
 								{
-									return 6;
+									return Config.TOUCH_CAM;
 								}
 								else
 									// Rot Camera
-									if (doigts[doigtID] == 2)
+									if (doigts[doigtID] == Config.TOUCH_ROT)
 									{
-										return 2;
+										return Config.TOUCH_ROT;
 									}
 				}
 
-		return 3;
+		return Config.TOUCH_NOTHING;
 	}
 	
 	private void vibrateur ()

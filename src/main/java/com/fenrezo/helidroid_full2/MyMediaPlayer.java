@@ -184,7 +184,7 @@ public class MyMediaPlayer  {
 		if (mPlayer !=null)
 		{	
 			// No resume while Config.Step is 6.
-			if (!mPlayer.isPlaying() && Config.Step != 6)
+			if (!mPlayer.isPlaying() && Config.Step != Config.STEP_PREPAREGAME)
 			{
 				if (havetoresume)
 				{

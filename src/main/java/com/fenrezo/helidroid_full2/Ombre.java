@@ -97,8 +97,8 @@ public class Ombre
         	float abs_speedY = 10.0f*(0.9f + physique.forceY/240.0f);
         	// Frames with an interval of 10 or more leave the angle unchanged, so a long stall
         	// does not jump the rotation.
-        	if ((float)0+physique.frameInterval<10.0f){
-        		rotateY+=70.0f*abs_speedY*(float)physique.frameInterval;
+        	if (physique.frameInterval<10.0f){
+        		rotateY+=Config.Rotor_Rotation*abs_speedY*physique.frameInterval;
         		if (rotateY>=360.0f){rotateY-=360.0f;} 
         	}
         	gl.glRotatef(rotateY, 0f, 1f, 0);

@@ -98,7 +98,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 				physiqueCam.Reset();
 				physique.Atterissage = 1;
 				vPosition.x = trainPiste.vPosition.x - trainPiste.offsetX;
-			} else if (physique.Atterissage == 1 || Config.Step != 1) {
+			} else if (physique.Atterissage == 1 || Config.Step != Config.STEP_INGAME) {
 				physique.Reset();
 				physiqueCam.Reset();
 			}
@@ -141,7 +141,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 			physique.getRotationHeli();
 			physique.getRotationHeliZ();
 			
-			if (Config.Step == 1) {			
+			if (Config.Step == Config.STEP_INGAME) {			
 				// Swept box collision against the BSP map; the returned position replaces the
 				// integrated one, so the heli stops at walls and ground.
 				Vector vNewPosition = mBspLoader.TraceBox(vOldPosition, vPosition, myHeli.BoxMin, myHeli.BoxMax);
@@ -156,14 +156,14 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 						// acceleration missions always explode. Checkpoint textures never explode.
 						if ((myMission.isExplosion && ((Math.abs(physique.vitesseZ) > Config.Crash_Y || Math.abs(physique.vitesseY) > Config.Crash_Y) && !mBspLoader.m_TextureCollision.startsWith("textures/test/piste")) || myMission.isAcceleration)) {
 							if (!mBspLoader.m_TextureCollision.startsWith("textures/test/check"))
-								Explosion(false, 1, vPosition);
+								Explosion(false, Config.EXPLOSION_MONHELI, vPosition);
 						} else {
 							// A gentle touchdown is a landing; if the touched texture is the
 							// mission goal, play moves to step 2.
 							physique.Atterissage = 1;
 							if (myMission.isEndMission(mBspLoader.m_TextureCollision)) {
 								myMission.endMission(sound, soundMedia);
-								Config.Step = 2;
+								Config.Step = Config.STEP_LAND;
 							}
 						}					
 					} else {
@@ -173,16 +173,16 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 								// In the labyrinth a hit only counts when crashCount reaches 5;
 								// the third counted hit explodes, earlier ones only play a
 								// warning.
-								if (physique.crashCount == 5) {
+								if (physique.crashCount == Config.Labyrinthe_countBeforeCrash) {
 									physique.nbCrash++;
 									physique.crashCount = 0;
-									if (physique.nbCrash >= 3)
-										Explosion(false, 1, vPosition);
+									if (physique.nbCrash >= Config.Labyrinthe_maxCrash)
+										Explosion(false, Config.EXPLOSION_MONHELI, vPosition);
 									else
 										soundMedia.playSound("not3", false, 0, false);
 								}
 							} else {
-								Explosion(false, 1, vPosition);
+								Explosion(false, Config.EXPLOSION_MONHELI, vPosition);
 							}
 						}
 					}
@@ -212,23 +212,23 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 								if (!myMission.Rocket) {
 									item.isDestroy = true;	
 									physique.nbCan++;
-									Explosion(true, 2, item.vPosition);
+									Explosion(true, Config.EXPLOSION_CAN, item.vPosition);
 									myMission.checkEndMissionSad();
 								} else {
-									Explosion(false, 1, item.vPosition);
+									Explosion(false, Config.EXPLOSION_MONHELI, item.vPosition);
 								}
 							}
 						}
 					}
 				// DestroyCar
-				} else if (myMission.DestroyCar && physique.Explosion == 0) {
+				} else if (myMission.DestroyCar && physique.Explosion == Config.EXPLOSION_NON) {
 					for (Sad item : myMission.listSad) {
 						if (!item.isDestroy) {
 							float distance=Math.abs(Vector.Distance(myHeli.getSpherePos(vPosition, vRotation.y), car.getSpherePos(item.vPosition)));
 																													
 							if (distance < car.Radius+myHeli.Radius) {
 								item.isDestroy = true;
-								Explosion(false, 1, item.vPosition);
+								Explosion(false, Config.EXPLOSION_MONHELI, item.vPosition);
 							}						
 						}					
 					}
@@ -240,18 +240,18 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 																													
 							if (distance < carInMove.Radius+myHeli.Radius) {
 								item.isDestroy = true;
-								Explosion(false, 1, item.vPosition);
+								Explosion(false, Config.EXPLOSION_MONHELI, item.vPosition);
 							}						
 						}					
 					}
 					myMission.checkEndMissionCarInMove();
 				// AvoidTrain
-				} else if (myMission.AvoidTrain && physique.Explosion == 0) {
+				} else if (myMission.AvoidTrain && physique.Explosion == Config.EXPLOSION_NON) {
 					float distance=Math.abs(Vector.Distance(myHeli.getSpherePos(vPosition, vRotation.y), train.getSpherePos()));
 																
 					if (distance < train.Radius+myHeli.Radius) {
 						train.isDestroy = true;
-						Explosion(false, 1, vPosition);
+						Explosion(false, Config.EXPLOSION_MONHELI, vPosition);
 					}
 					myMission.checkEndMissionAvoidTrain();
 				// TrainPiste
@@ -266,19 +266,19 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 						trainPiste.isDestroy = true;
 						if (trainPiste.withCanon)
 							myMission.listCanon.get(0).isDestroy = true;
-						Explosion(false, 1, vPosition);
+						Explosion(false, Config.EXPLOSION_MONHELI, vPosition);
 					}
-					if (distancePiste < 10.0f+myHeli.Radius && Config.Step == 1) {
+					if (distancePiste < 10.0f+myHeli.Radius && Config.Step == Config.STEP_INGAME) {
 						// Offset between train and heli is stored so the heli stays at the same
 						// spot on the train in later frames.
 						trainPiste.offsetX = trainPiste.vPosition.x - vPosition.x;
 						myMission.endMissionTrainPiste();
 						myMission.endMission(sound, soundMedia);
-						Config.Step = 2;
+						Config.Step = Config.STEP_LAND;
 					}
 					// When the train reaches endLargeur before landing, play goes to step 4.
 					if (trainPiste.vPosition.x >= trainPiste.endLargeur)
-						Config.Step = 4;
+						Config.Step = Config.STEP_FAILED;
 				}
 				
 				if (myMission.Canon) {
@@ -288,7 +288,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 																													
 							if (distance < canon.Radius+myHeli.Radius) {
 								item.isDestroy = true;
-								Explosion(false, 1, item.vPosition);
+								Explosion(false, Config.EXPLOSION_MONHELI, item.vPosition);
 							}						
 						}					
 					}
@@ -297,12 +297,12 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 			// The camera is updated from the final, collision-corrected position.
 			myCamera.draw(gl, vOldPosition, vPosition, vRotation);
 				
-			if (physique.Explosion != 3 && physique.Explosion != 1) {
+			if (physique.Explosion != Config.EXPLOSION_FIN && physique.Explosion != Config.EXPLOSION_MONHELI) {
 				// The heli model is hidden when the camera is 15 or closer, as in cockpit view.
 				if (myCamera.distanceCamera2 > 15) {
 					myHeli.draw(gl);
 					if (myMission.Rocket) {
-						if (physique.Fire == 0)
+						if (physique.Fire == Config.ROCKET_NON)
 							rocket.draw(gl);
 					}
 				}
@@ -331,7 +331,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 			// visibility culling.
 			mBspLoader.draw(gl, Vector.Add(vPosition, myCamera.vPositionCam2), myFrustum, vPosition);
 			
-			if (physique.Explosion != 3 && physique.Explosion != 1) {			
+			if (physique.Explosion != Config.EXPLOSION_FIN && physique.Explosion != Config.EXPLOSION_MONHELI) {			
 				myOmbre.draw(gl, vPosition, vRotation);
 			}
 					
@@ -373,11 +373,11 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 			
 			
 			// Rocket flight is only advanced and tested while in play, step 1.
-			if (myMission.Rocket && Config.Step == 1) {
+			if (myMission.Rocket && Config.Step == Config.STEP_INGAME) {
 				// Set when a cannon hit already exploded the rocket, so the train test in the same
 				// frame does not count it again.
 				boolean alreadyExplose = false;
-				if (physique.Fire == 1) {				
+				if (physique.Fire == Config.ROCKET_MOVE) {				
 					rocket.drawMove(gl);
 					mBspLoader.TraceSphere(rocket.vOldPosition, rocket.vPosition, rocket.Radius);
 					// Map hits explode the rocket unless the texture is one the map treats as
@@ -392,7 +392,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 																														
 								if (distance < canon.Radius+rocket.Radius && myMission.canDestroyCanon) {
 									item.isDestroy = true;
-									Explosion(true, 5, item.vPosition);
+									Explosion(true, Config.EXPLOSION_CAN_BY_ROCKET, item.vPosition);
 									ExplosionRocket(false);
 									alreadyExplose = true;
 									if (!myMission.TrainPiste)
@@ -410,7 +410,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 								if (distance < can.Radius+rocket.Radius) {
 									item.isDestroy = true;
 									physique.nbCan++;
-									Explosion(true, 5, item.vPosition);
+									Explosion(true, Config.EXPLOSION_CAN_BY_ROCKET, item.vPosition);
 									ExplosionRocket(false);
 									myMission.checkEndMissionSad();
 								}						
@@ -424,12 +424,12 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 								if (distance < car.Radius+rocket.Radius) {
 									physique.nbPoint += rocket.distance;
 									item.isDestroy = true;
-									Explosion(true, 5, item.vPosition);
+									Explosion(true, Config.EXPLOSION_CAN_BY_ROCKET, item.vPosition);
 									ExplosionRocket(false);
 									// Hitting the car marked firstColor ends the mission at step
 									// 4.
 									if (item.firstColor)
-										Config.Step = 4;
+										Config.Step = Config.STEP_FAILED;
 									else
 										myMission.checkEndMissionDestroyCar();
 								}						
@@ -443,7 +443,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 																														
 								if (distance < carInMove.Radius+rocket.Radius) {
 									item.isDestroy = true;
-									Explosion(true, 5, item.vPosition);
+									Explosion(true, Config.EXPLOSION_CAN_BY_ROCKET, item.vPosition);
 									ExplosionRocket(false);
 								}						
 							}					
@@ -457,14 +457,14 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 							trainPiste.isDestroy = true;
 							if (trainPiste.withCanon)
 								myMission.listCanon.get(0).isDestroy = true;
-							Explosion(false, 5, trainPiste.vPosition);
-							Config.Step = 4;
+							Explosion(false, Config.EXPLOSION_CAN_BY_ROCKET, trainPiste.vPosition);
+							Config.Step = Config.STEP_FAILED;
 						}
 					}
 				}				
 			}			
 			
-			if (physique.Explosion != 0 && physique.Explosion != 3)
+			if (physique.Explosion != Config.EXPLOSION_NON && physique.Explosion != Config.EXPLOSION_FIN)
 				myExplosion.draw(gl, vRotation.y+myCamera.vRotationCam.y, myCamera.vRotationCam.x);
 	      	
 			// The 2D overlay is laid out in a virtual width of FictifWidth, with the height
@@ -473,7 +473,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 					
 			fps.draw(gl);
 			ecrire.draw(gl);
-			if (Config.Step == 1) {
+			if (Config.Step == Config.STEP_INGAME) {
 				if (!Config.System_Ixrilia)
 					acceleration.draw(gl);
 				if (Config.System_Pad)
@@ -484,9 +484,9 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 					tutorial.draw(gl);
 				if (!Config.System_Ixrilia)
 					cameraButton.draw(gl);
-			} else if (Config.Step == 0) {
+			} else if (Config.Step == Config.STEP_INSTRUCTION) {
 				myMission.drawDialogBox(gl);
-			} else if (Config.Step == 3 || Config.Step == 4){
+			} else if (Config.Step == Config.STEP_SUMMARY || Config.Step == Config.STEP_FAILED){
 				myMission.drawDialogBoxFin(gl);
 			}
 			
@@ -515,8 +515,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 		gl.glDepthFunc(GL10.GL_LEQUAL);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 		gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
-		// Raw hint enum value passed straight to glHint.
-		gl.glHint(3155, GL10.GL_NICEST);
+		gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT, GL10.GL_NICEST);
 		gl.glDisable(GL10.GL_DITHER);
 				
 		myTexture = new Texture(gl, context, 25);
@@ -582,7 +581,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 		
 		// Step 6 is the loading state; here loading is shown as done, and a reset to the spawn
 		// point happens only when VERSION_BUY is not 0.
-		if (Config.Step == 6) {
+		if (Config.Step == Config.STEP_PREPAREGAME) {
 			opengl.stopLoading();
 			if (Config.VERSION_BUY != 0)
 				Reset();
@@ -595,7 +594,7 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void Reset() {		
 		OkForReset = false;
-		Config.Step = 6;
+		Config.Step = Config.STEP_PREPAREGAME;
 		physique.Retry();
 		physiqueCam.Reset();
 		fps.Reset();
@@ -619,10 +618,10 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 	 * physics running; every other type resets them.
 	 */
 	public void Explosion(boolean continu, int type, Vector position) {
-		if (type == 1)
-			Config.Step = 8;
+		if (type == Config.EXPLOSION_MONHELI)
+			Config.Step = Config.STEP_PREFAILED;
 				
-		if (type != 5)
+		if (type != Config.EXPLOSION_CAN_BY_ROCKET)
 			physique.Reset();
 		physique.Explosion = type;
 		myExplosion.setPostion(position, 10);
@@ -637,13 +636,13 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 	 */
 	private void ExplosionRocket(boolean isVisible) {
 		if (isVisible) {
-			physique.Explosion = 4;
+			physique.Explosion = Config.EXPLOSION_ROCKET;
 			myExplosion.setPostion(rocket.vPosition, 5);
 			myExplosion.setContinu(true);
 			myExplosion.Reset();			
 		}
 		sound.playSound(3, 0);
-		physique.Fire = 0;
+		physique.Fire = Config.ROCKET_NON;
 	}
 	
 	public void press2ndButton() {
@@ -654,18 +653,18 @@ public class OpenglRenderer implements GLSurfaceView.Renderer {
 				if (myMission.Tutorial) {
 					return;
 				}
-				Config.Step = 4;
+				Config.Step = Config.STEP_FAILED;
 			}
-			if (physique.Fire == 0) {
+			if (physique.Fire == Config.ROCKET_NON) {
 				physique.nbRocket++;
 				sound.playSound(2, 0);
-				physique.Fire = 1;
+				physique.Fire = Config.ROCKET_MOVE;
 				rocket.initRocket(vPosition, vRotation.y);
-			} else if (physique.Fire == 1) {
+			} else if (physique.Fire == Config.ROCKET_MOVE) {
 				ExplosionRocket(true);
 				physique.nbRocket++;
 				sound.playSound(2, 0);
-				physique.Fire = 1;
+				physique.Fire = Config.ROCKET_MOVE;
 				rocket.initRocket(vPosition, vRotation.y);
 			}
         } else if (myMission.Tutorial) {

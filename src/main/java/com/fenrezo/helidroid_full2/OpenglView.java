@@ -48,7 +48,7 @@ public class OpenglView extends GLSurfaceView {
 	
         // Resets the shared static game state before anything else is built, since Mission,
         // Physique and the renderer may read these fields.
-        Config.Step=6;
+        Config.Step=Config.STEP_PREPAREGAME;
         Config.Tutorial_Step=1;
         Config.Tutorial_Count=0.0f;
         Config.Explosion_Continu=false;
@@ -101,17 +101,17 @@ public class OpenglView extends GLSurfaceView {
 	    {
 	      case MotionEvent.ACTION_DOWN:    	  
 	    	  // No taps are taken while Step is 5 or 6.
-	    	  if (Config.Step!=6 && Config.Step!=5)
+	    	  if (Config.Step!=Config.STEP_PREPAREGAME && Config.Step!=Config.STEP_ROTATEHELI)
 	    	  {
 		    	  // A tap on the start screen moves to Step 5, but only once the renderer has
 		    	  // stopped loading.
-		    	  if (Config.Step==0 && myOpenglRenderer.WaitLoading==false)
+		    	  if (Config.Step==Config.STEP_INSTRUCTION && myOpenglRenderer.WaitLoading==false)
 		    	  {
-		    		  Config.Step=5;		    
+		    		  Config.Step=Config.STEP_ROTATEHELI;		    
 		    		  sound.playSound(1,1);
 					  this.physiqueCam.inMoveFinger=false;
 		    	  }
-		    	  else if (Config.Step==4)
+		    	  else if (Config.Step==Config.STEP_FAILED)
 		    	  {
 		    		  // On Step 4 the tap is tested against the OK and Cancel areas: OK restarts
 		    		  // the mission, anything else closes the activity.
@@ -133,7 +133,7 @@ public class OpenglView extends GLSurfaceView {
 		    		  break;
 		    	  }
 		    	  else
-		    	  if (Config.Step==3)
+		    	  if (Config.Step==Config.STEP_SUMMARY)
 		    	  {
 		    		  myOpengl.finish();   
 			    	 
@@ -141,10 +141,10 @@ public class OpenglView extends GLSurfaceView {
 
 				  // isMove codes as the branches use them: 2 starts a camera drag, 1 arms a tilt
 				  // recalibration once, 4 is the second button and 6 changes the camera mode.
-				  if (Config.Step==1)
+				  if (Config.Step==Config.STEP_INGAME)
 				  {  			     
 					   ui=move.isMove(evt.getX(),evt.getY(),0,actionID2);	    			   
-					   if (ui==2)
+					   if (ui==Config.TOUCH_ROT)
 					   {
 						   currentX = evt.getX();
 						   currentY = evt.getY(); 
@@ -154,7 +154,7 @@ public class OpenglView extends GLSurfaceView {
 						   previousY = currentY;				      
 					   }
 					   else
-					   if (ui==1)
+					   if (ui==Config.TOUCH_ACC)
 					   {
 						   // Once keeps the neutral roll from being recaptured on later presses
 						   // until Reset sets it back to 1.
@@ -165,12 +165,12 @@ public class OpenglView extends GLSurfaceView {
 						   }			     
 					   }
 					   else
-					   if (ui==4)
+					   if (ui==Config.TOUCH_FIRE)
 					   {
 						   myOpenglRenderer.press2ndButton();
 					   }
 					   else
-					   if (ui==6)	   
+					   if (ui==Config.TOUCH_CAM)	   
 					   {
 						   changeCameraMode();							 
 					   }					   
@@ -180,12 +180,12 @@ public class OpenglView extends GLSurfaceView {
 	         break;
 
 	      case MotionEvent.ACTION_POINTER_DOWN:
-				  if (Config.Step==1)
+				  if (Config.Step==Config.STEP_INGAME)
 				  {  			     
 					   // Same dispatch as ACTION_DOWN, but with the coordinates of the finger that
 					   // just went down rather than the first one.
 					   ui=move.isMove(evt.getX(actionINDEX),evt.getY(actionINDEX),0,actionID2);	    			   
-					   if (ui==2)
+					   if (ui==Config.TOUCH_ROT)
 					   {
 						   currentX = evt.getX(actionINDEX);
 						   currentY = evt.getY(actionINDEX); 
@@ -193,7 +193,7 @@ public class OpenglView extends GLSurfaceView {
 						   previousY = currentY;				      
 					   }
 					   else
-					   if (ui==1)
+					   if (ui==Config.TOUCH_ACC)
 					   {
 						   if (Once==1)
 						   {
@@ -202,12 +202,12 @@ public class OpenglView extends GLSurfaceView {
 						   }			     
 					   }
 					   else
-					   if (ui==4)
+					   if (ui==Config.TOUCH_FIRE)
 					   {
 						   myOpenglRenderer.press2ndButton();
 					   }
 					   else
-					   if (ui==6)	   
+					   if (ui==Config.TOUCH_CAM)	   
 					   {
 						   changeCameraMode();							 
 					   }					   
@@ -215,11 +215,11 @@ public class OpenglView extends GLSurfaceView {
 	         break;
 		    	  
          case MotionEvent.ACTION_MOVE:  
-         	if (Config.Step==1)
+         	if (Config.Step==Config.STEP_INGAME)
          	{
 			       // Every pointer is checked, so the drag keeps working whichever finger owns it.
 			       for (int i=0; i<evt.getPointerCount(); i++) 
-	                  if ( move.isMove(evt.getX(i),evt.getY(i),1, evt.getPointerId(i))==2  ) //Check on this
+	                  if ( move.isMove(evt.getX(i),evt.getY(i),1, evt.getPointerId(i))==Config.TOUCH_ROT  ) //Check on this
 			           {			   
 						   currentX = evt.getX(i);
 						   currentY = evt.getY(i);
@@ -248,12 +248,12 @@ public class OpenglView extends GLSurfaceView {
 	             
 	        case MotionEvent.ACTION_POINTER_UP:	        	
 	        case MotionEvent.ACTION_UP:
-	        	if (Config.Step==1)
+	        	if (Config.Step==Config.STEP_INGAME)
 	        	{
 		        	 // On release, code 2 or 3 ends the finger-driven camera so PhysiqueCam takes
 		        	 // over again.
 		        	 ui=move.isMove(evt.getX(actionINDEX),evt.getY(actionINDEX),2, actionID2);
-		        	 if (ui==2 || ui==3 )   //A VOIR!
+		        	 if (ui==Config.TOUCH_ROT || ui==Config.TOUCH_NOTHING )   //A VOIR!
 		        	 {
 						physiqueCam.inMoveFinger=false;				      
 		         	}
@@ -273,7 +273,7 @@ public class OpenglView extends GLSurfaceView {
 	{	
 		  // Tilt steers only in flight with the gyro option on, after takeoff, and not in tutorial
 		  // steps 1 and 2.
-		  if (Config.System_Gyro==true && Config.Step==1 && physique.Atterissage==0 && (myOpenglRenderer.myMission.Tutorial==false || (Config.Tutorial_Step!=1 && Config.Tutorial_Step!=2 )))
+		  if (Config.System_Gyro==true && Config.Step==Config.STEP_INGAME && physique.Atterissage==0 && (myOpenglRenderer.myMission.Tutorial==false || (Config.Tutorial_Step!=1 && Config.Tutorial_Step!=2 )))
 		  {
 			  float tmproll=0;
 			  
@@ -371,7 +371,7 @@ public class OpenglView extends GLSurfaceView {
 
 		   if (event.getButtonGameAction() == 6)   // throttle up
 		    {
-			   if (Config.Step==1)
+			   if (Config.Step==Config.STEP_INGAME)
 			   {
 					// Fixed half-strength throttle: force 240×0.38 = 91.2, and an engine sound
 					// rate of (0.38+0.5)×1.5+0.5 = 1.82.
@@ -389,7 +389,7 @@ public class OpenglView extends GLSurfaceView {
 		    }
 		    else if (event.getButtonGameAction() == 5)   // throttle down
 		    {
-		    	if (Config.Step==1)
+		    	if (Config.Step==Config.STEP_INGAME)
 		    	{			    	
 					   float accY= -0.38f;
 					   physique.setForce(2,240.0f*accY); 
@@ -405,15 +405,15 @@ public class OpenglView extends GLSurfaceView {
 		    }	   
 		    else if (event.getButtonGameAction() == 8)   // confirm / second button
 			{
-			     if ( Config.Step==0 && myOpenglRenderer.WaitLoading ==false)
+			     if ( Config.Step==Config.STEP_INSTRUCTION && myOpenglRenderer.WaitLoading ==false)
 			     {
-				    Config.Step=5;		    
+				    Config.Step=Config.STEP_ROTATEHELI;		    
 		    		sound.playSound(1,1);
 		    		this.physiqueCam.inMoveFinger=false;
 			     }	
-			     else if (Config.Step==3)
+			     else if (Config.Step==Config.STEP_SUMMARY)
 			    	 myOpengl.finish();   
-			     else if (Config.Step==4)
+			     else if (Config.Step==Config.STEP_FAILED)
 			     {
 			    	    soundMedia.stopSound("debut",false);
 			    	    soundMedia.stopSound("epreuve",false);
@@ -423,12 +423,12 @@ public class OpenglView extends GLSurfaceView {
 			    	    // Returns so the restarted mission does not also receive press2ndButton.
 			    	    return;
 			     }
-				 if (Config.Step==1)
+				 if (Config.Step==Config.STEP_INGAME)
 					 myOpenglRenderer.press2ndButton();
 			}
 			else if (event.getButtonGameAction() == 7)   // camera mode
 		    {
-				if (Config.Step==1)
+				if (Config.Step==Config.STEP_INGAME)
 			    changeCameraMode();
 			}
 	   }
@@ -437,7 +437,7 @@ public class OpenglView extends GLSurfaceView {
 	   {
 		   // Releasing either throttle button removes the lift force and sets the engine sound
 		   // back to its 1.25 idle rate.
-		   if (Config.Step==1 && ((event.getButtonGameAction() == 5 || event.getButtonGameAction() == 6)) )
+		   if (Config.Step==Config.STEP_INGAME && ((event.getButtonGameAction() == 5 || event.getButtonGameAction() == 6)) )
 		   {	   
 		       physique.setForce(2,0f);	
 			   sound.setRate(1.25f,sound.streamFond);	
@@ -446,7 +446,7 @@ public class OpenglView extends GLSurfaceView {
 	      
 	   public void joystickMoved(JoystickEvent e)
 	   {
-		    if (Config.System_Ixrilia==true && Config.Step==1 && physique.Atterissage==0 && (myOpenglRenderer.myMission.Tutorial==false || (Config.Tutorial_Step!=1 && Config.Tutorial_Step!=2 )))
+		    if (Config.System_Ixrilia==true && Config.Step==Config.STEP_INGAME && physique.Atterissage==0 && (myOpenglRenderer.myMission.Tutorial==false || (Config.Tutorial_Step!=1 && Config.Tutorial_Step!=2 )))
 		    {
 		    	 float roll,pitch;
 		    	 // Scaled X gives pitch up to ±19 and scaled Y gives roll up to ±22.5, so the ×6

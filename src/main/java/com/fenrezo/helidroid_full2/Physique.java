@@ -11,8 +11,8 @@ public class Physique{
 	public float vitesseXZ = 0f;
 	public float frameInterval = 0f;
 	public int Atterissage = 1;
-	public int Explosion = 0;
-	public int Fire = 0;
+	public int Explosion = Config.EXPLOSION_NON;
+	public int Fire = Config.ROCKET_NON;
 	public boolean trigger1 = false;	
 	public boolean trigger12 = false;	
 	public float gameTime = 0f;
@@ -21,7 +21,7 @@ public class Physique{
 	public int nbCrash = 0;
 	public int nbRocket = 0;
 	public int nbCan = 0;
-	public int crashCount = 5;
+	public int crashCount = Config.Labyrinthe_countBeforeCrash;
 	public int endMissionCount = -1;
 	public float nbPoint = 0;	
 	private Mission myMission;
@@ -282,11 +282,11 @@ public class Physique{
 		nbRocket = 0;
 		nbCan = 0;
 		nbPoint = 0;
-		crashCount = 5;
+		crashCount = Config.Labyrinthe_countBeforeCrash;
 		endMissionCount = -1;
 		Atterissage = 1;
-		Fire = 0;
-		Explosion = 0;
+		Fire = Config.ROCKET_NON;
+		Explosion = Config.EXPLOSION_NON;
 		gameTime = 0f;
 		isOnthePad = false;
 		

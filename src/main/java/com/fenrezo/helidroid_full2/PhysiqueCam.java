@@ -63,7 +63,7 @@ public class PhysiqueCam{
 				else position = newposition;
 			}else{
 				// Reaching rest moves step 5 on to step 1.
-				if(Config.Step == 5) Config.Step = 1;
+				if(Config.Step == Config.STEP_ROTATEHELI) Config.Step = Config.STEP_INGAME;
 				position = 0f;
 			}
 		}

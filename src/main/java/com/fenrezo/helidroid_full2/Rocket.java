@@ -51,8 +51,8 @@ public class Rocket {
         this.vitesse += this.force * this.physique.frameInterval;
         // Speed is capped at 250 after the acceleration step, so the distance term above used the
         // uncapped speed of the previous frame.
-        if (this.vitesse > 250.0f) {
-            this.vitesse = 250.0f;
+        if (this.vitesse > Config.MaxSpeed_Rocket) {
+            this.vitesse = Config.MaxSpeed_Rocket;
         }
         // The previous position is kept before overwriting, so callers can compare both ends of
         // this frame's movement.

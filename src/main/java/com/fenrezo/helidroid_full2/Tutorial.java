@@ -248,7 +248,7 @@ public class Tutorial {
 		}else if(Config.Tutorial_Step>=7){
 			// Finishing stores three stars for mission 0 and then closes the activity, which is
 			// reached on every frame from step 7 on.
-			SharedPreferences pref = context.getSharedPreferences("Helidroid", 0);
+			SharedPreferences pref = context.getSharedPreferences("Helidroid", Context.MODE_PRIVATE);
        		SharedPreferences.Editor editor = pref.edit();
        		editor.putInt("Mission_"+0+"_Star",3);
        		editor.commit();

@@ -308,7 +308,7 @@ public class Tutorial2 extends Tutorial {
 			if ( timeCount < 4 ){
 				ecrireText( msg8, msg9 );
 				
-				SharedPreferences settings = context.getSharedPreferences("Helidroid", 0);
+				SharedPreferences settings = context.getSharedPreferences("Helidroid", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// tutorial completion is stored as mission 99 with 3 stars
 				editor.putInt("Mission_99_Star", 3);
