@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J6/J11: options, the controller's connection from them, flying with it, and the rules under it. */
+/** Options, the controller's connection from them, flying with it, and the rules under it. */
 @RunWith(HeliRunner.class)
 public class ControllerTest {
 	static final int PAD = 5;
@@ -186,7 +186,7 @@ public class ControllerTest {
 		brief.dismiss();
 		Opengl game = Phone.start(menu, 4, R.id.btokzeemote).get();
 		gl[0] = Phone.surface(game);
-		for (int f = 0; f < 200 && (game.myOpenglView.myOpenglRenderer.WaitLoading || Config.Step != 0); f++) Phone.frame(game, gl[0]);
+		for (int f = 0; f < 200 && (game.myOpenglView.myOpenglRenderer.WaitLoading || Config.Step != Config.STEP_INSTRUCTION); f++) Phone.frame(game, gl[0]);
 		return game;
 	}
 
@@ -219,7 +219,7 @@ public class ControllerTest {
 		opt.findViewById(R.id.ixrilia).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
-		assertEquals(0, ask.requestCode);
+		assertEquals(DialoquePersoOption.REQUEST_ENABLE_BT, ask.requestCode);
 		assertFalse(opt.isShowing());
 
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

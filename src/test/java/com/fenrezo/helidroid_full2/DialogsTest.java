@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -47,7 +48,7 @@ public class DialogsTest {
 	}
 
 	static SharedPreferences prefs(Acceuil menu) {
-		return menu.getSharedPreferences("Helidroid", 0);
+		return menu.getSharedPreferences("Helidroid", Context.MODE_PRIVATE);
 	}
 
 	static void back(Acceuil menu) {

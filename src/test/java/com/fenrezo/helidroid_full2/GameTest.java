@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The game screen from the menu: J3 open, J4 touch flight, J5 tilt, J7 landing, J9 crash, J16 sound. */
+/** The game screen from the menu: open, touch flight, tilt, landing, crash, sound. */
 @RunWith(HeliRunner.class)
 public class GameTest {
 	static GL10 gl;
@@ -97,17 +98,17 @@ public class GameTest {
 		assertEquals(View.GONE, go.getVisibility());
 		Phone.frames(game, gl, 20);
 		assertEquals(View.VISIBLE, go.getVisibility());
-		assertEquals(6, Config.Step);
+		assertEquals(Config.STEP_PREPAREGAME, Config.Step);
 		go.performClick();
-		assertEquals(List.of(6, 0), steps(game, 5));
+		assertEquals(List.of(Config.STEP_PREPAREGAME, Config.STEP_INSTRUCTION), steps(game, 5));
 		Phone.tap(game.myOpenglView, 400, 240);
-		assertEquals(List.of(5, 1), steps(game, 600));
+		assertEquals(List.of(Config.STEP_ROTATEHELI, Config.STEP_INGAME), steps(game, 600));
 
 		Config.VERSION_BUY = 1;
 		game = Phone.start(menu, 1, R.id.btokpad).get();
 		assertNull(game.findViewById(R.id.btok));
 		gl = Phone.surface(game);
-		assertEquals(List.of(6, 0), steps(game, 30));
+		assertEquals(List.of(Config.STEP_PREPAREGAME, Config.STEP_INSTRUCTION), steps(game, 30));
 		assertEquals(View.GONE, game.findViewById(R.id.imageFond).getVisibility());
 	}
 
@@ -140,37 +141,37 @@ public class GameTest {
 			public void setRate(float v, int stream) { rate[0] = v; rate[1] = stream; real.setRate(v, stream); }
 		});
 		float y0 = r.vPosition.y;
-		acc(game, 0, 270);
+		acc(game, MotionEvent.ACTION_DOWN, 270);
 		assertTrue(rate[0] > 1.8f);
 		assertEquals(real.streamFond, (int) rate[1]);
 		Phone.frames(game, gl, 30);
-		acc(game, 1, 270);
+		acc(game, MotionEvent.ACTION_UP, 270);
 		assertEquals(1.25f, rate[0], 0);
 		assertTrue(r.vPosition.y > y0 + 5);
 		Vector p = at(r.vPosition);
 		float heading = r.vRotation.y;
-		Phone.touch(game.myOpenglView, 0, move.padRect.right - 10, move.padRect.top + 10);
+		Phone.touch(game.myOpenglView, MotionEvent.ACTION_DOWN, move.padRect.right - 10, move.padRect.top + 10);
 		Phone.frames(game, gl, 30);
-		Phone.touch(game.myOpenglView, 1, move.padRect.right - 10, move.padRect.top + 10);
+		Phone.touch(game.myOpenglView, MotionEvent.ACTION_UP, move.padRect.right - 10, move.padRect.top + 10);
 		assertTrue(Math.abs(r.vRotation.y - heading) > 5);
 		assertTrue(Vector.Distance(p, r.vPosition) > 5);
 
 		Vector cam = at(r.myCamera.vRotationCam);
-		Phone.touch(game.myOpenglView, 0, 400, 240);
-		Phone.touch(game.myOpenglView, 2, 450, 260);
-		Phone.touch(game.myOpenglView, 1, 450, 260);
+		Phone.touch(game.myOpenglView, MotionEvent.ACTION_DOWN, 400, 240);
+		Phone.touch(game.myOpenglView, MotionEvent.ACTION_MOVE, 450, 260);
+		Phone.touch(game.myOpenglView, MotionEvent.ACTION_UP, 450, 260);
 		assertEquals(cam.y + 50 * 0.28125f, r.myCamera.vRotationCam.y, 0.01f);
 		assertEquals(cam.x + 20 * 0.28125f, r.myCamera.vRotationCam.x, 0.01f);
 		int mode = Config.Camera_Mode;
 		Phone.tap(game.myOpenglView, move.camRect.centerX(), move.camRect.centerY());
 		assertEquals(1 - mode, Config.Camera_Mode);
 
-		acc(game, 0, 5);
+		acc(game, MotionEvent.ACTION_DOWN, 5);
 		assertTrue(rate[0] < 0.6f);
 		Phone.frames(game, gl, 300);
 		assertEquals(1, game.myOpenglView.myMission.physique.Atterissage);
 		assertEquals(2.7f, r.vPosition.y, 0.2f); // floor top 0, box bottom -2.7
-		assertEquals(1, Config.Step);
+		assertEquals(Config.STEP_INGAME, Config.Step);
 	}
 
 	@Test
@@ -181,9 +182,9 @@ public class GameTest {
 		Opengl game = flying(Phone.menu(), 1, R.id.btok);
 		assertTrue(Config.System_Gyro && OrientationManager.isListening());
 		OpenglRenderer r = game.myOpenglView.myOpenglRenderer;
-		acc(game, 0, 270);
+		acc(game, MotionEvent.ACTION_DOWN, 270);
 		Phone.frames(game, gl, 20);
-		acc(game, 1, 270);
+		acc(game, MotionEvent.ACTION_UP, 270);
 		tilt(sm, sensor, 0, 0); // neutral roll, taken once after the throttle press
 		Phone.frames(game, gl, 60);
 		Vector p = at(r.vPosition);
@@ -208,14 +209,14 @@ public class GameTest {
 		Acceuil menu = Phone.menu();
 		Config.missionsList2.get(1).mapName = "bsp/pad.bsp";
 		Opengl game = flying(menu, 1, R.id.btokpad);
-		acc(game, 0, 270);
+		acc(game, MotionEvent.ACTION_DOWN, 270);
 		Phone.frames(game, gl, 10);
-		acc(game, 2, 80);
-		Phone.untilStep(game, gl, 2, 600);
+		acc(game, MotionEvent.ACTION_MOVE, 80);
+		Phone.untilStep(game, gl, Config.STEP_LAND, 600);
 		assertEquals(8 + 2.7f, game.myOpenglView.myOpenglRenderer.vPosition.y, 0.2f); // on the pad
 		assertEquals(STARTED, player(game, "stop").getState());
-		assertEquals(3, menu.getSharedPreferences("Helidroid", 0).getInt("Mission_100_Star", 0));
-		assertEquals(List.of(2, 3), steps(game, 130));
+		assertEquals(3, menu.getSharedPreferences("Helidroid", Context.MODE_PRIVATE).getInt("Mission_100_Star", 0));
+		assertEquals(List.of(Config.STEP_LAND, Config.STEP_SUMMARY), steps(game, 130));
 		Phone.tap(game.myOpenglView, 400, 240);
 		assertTrue(game.isFinishing());
 		shadowOf(menu).receiveResult(new Intent(menu, Opengl.class), shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
@@ -225,12 +226,12 @@ public class GameTest {
 
 	/** Takes off, moves off the pad and dives at full throttle down into the floor: Step 8. */
 	static void crash(Opengl game) {
-		acc(game, 0, 270);
+		acc(game, MotionEvent.ACTION_DOWN, 270);
 		Phone.frames(game, gl, 10);
 		game.myOpenglView.myOpenglRenderer.vPosition.x = 200;
-		acc(game, 2, 5);
-		Phone.untilStep(game, gl, 8, 300);
-		acc(game, 1, 5);
+		acc(game, MotionEvent.ACTION_MOVE, 5);
+		Phone.untilStep(game, gl, Config.STEP_PREFAILED, 300);
+		acc(game, MotionEvent.ACTION_UP, 5);
 	}
 
 	@Test
@@ -240,16 +241,16 @@ public class GameTest {
 		Opengl game = flying(menu, 7, R.id.btokpad);
 		OpenglRenderer r = game.myOpenglView.myOpenglRenderer;
 		crash(game);
-		assertEquals(1, game.myOpenglView.myMission.physique.Explosion);
+		assertEquals(Config.EXPLOSION_MONHELI, game.myOpenglView.myMission.physique.Explosion);
 		assertEquals(STARTED, player(game, "crash").getState());
-		assertEquals(List.of(8, 4), steps(game, 100));
+		assertEquals(List.of(Config.STEP_PREFAILED, Config.STEP_FAILED), steps(game, 100));
 		Phone.tap(game.myOpenglView, 200, 240);
-		assertEquals(List.of(6, 0), steps(game, 2));
+		assertEquals(List.of(Config.STEP_PREPAREGAME, Config.STEP_INSTRUCTION), steps(game, 2));
 		assertEquals(0, Vector.Distance(r.vPosition, new Vector(0, 50.8f, 0)), 0.01f);
 		Phone.tap(game.myOpenglView, 400, 240);
-		Phone.untilStep(game, gl, 1, 600);
+		Phone.untilStep(game, gl, Config.STEP_INGAME, 600);
 		crash(game);
-		Phone.untilStep(game, gl, 4, 100);
+		Phone.untilStep(game, gl, Config.STEP_FAILED, 100);
 		Phone.tap(game.myOpenglView, 600, 240);
 		assertTrue(game.isFinishing());
 
@@ -267,13 +268,13 @@ public class GameTest {
 
 	@Test
 	public void soundsAndVibrationFollowTheOptions() throws Exception {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Helidroid", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Helidroid", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("vibrate", true).commit();
 		Opengl game = flying(Phone.menu(), 1, R.id.btokpad);
 		Vibrator vib = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(STARTED, player(game, "start").getState());
 		assertNotEquals(-1, game.myOpenglView.sound.streamFond);
-		acc(game, 0, 140);
+		acc(game, MotionEvent.ACTION_DOWN, 140);
 		assertEquals(20, shadowOf(vib).getMilliseconds());
 
 		prefs.edit().putBoolean("vibrate", false).putBoolean("mutesound", true).commit();
@@ -282,7 +283,7 @@ public class GameTest {
 		assertEquals(PREPARED, player(game, "start").getState());
 		assertEquals(-1, game.myOpenglView.sound.streamFond);
 		org.robolectric.shadows.ShadowVibrator.reset();
-		acc(game, 0, 140);
+		acc(game, MotionEvent.ACTION_DOWN, 140);
 		assertEquals(0, shadowOf(vib).getMilliseconds());
 
 		ActivityController<Opengl> leaving = Phone.start(Phone.menu(), 1, R.id.btokpad);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
@@ -273,7 +274,7 @@ public class RulesTest {
 		press(mv.fireRect.centerX(), mv.fireRect.centerY());
 		assertEquals(Config.STEP_INGAME, Config.Step);
 		assertEquals(m.maxRocket, p.nbRocket);
-		until(() -> game.getSharedPreferences("Helidroid", 0).getInt("Mission_99_Star", 0) == 3, 400);
+		until(() -> game.getSharedPreferences("Helidroid", Context.MODE_PRIVATE).getInt("Mission_99_Star", 0) == 3, 400);
 	}
 
 	void touch(int action, float x, float y) {

@@ -2,6 +2,7 @@ package com.fenrezo.helidroid_full2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,7 +35,7 @@ public class Start {
 	public void run() throws Exception {
 		// -Dstars=100:1,101:3 stores best stars by mission Id before the menu opens
 		for (String kv : System.getProperty("stars", "").split(","))
-			if (kv.contains(":")) org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Helidroid", 0).edit()
+			if (kv.contains(":")) org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Helidroid", Context.MODE_PRIVATE).edit()
 					.putInt("Mission_" + kv.split(":")[0] + "_Star", Integer.parseInt(kv.split(":")[1])).commit();
 		Acceuil menu = Robolectric.buildActivity(Acceuil.class).setup().get();
 		ListView list = (ListView) menu.findViewById(R.id.listview);
@@ -77,7 +78,7 @@ public class Start {
 			if (Config.Step != step) {
 				step = Config.Step;
 				System.out.println("frame " + f + ": Step " + step);
-				if (step == 0 || step == 3) Phone.tap(game.myOpenglView, 400, 240);
+				if (step == Config.STEP_INSTRUCTION || step == Config.STEP_SUMMARY) Phone.tap(game.myOpenglView, 400, 240);
 			}
 		}
 	}
