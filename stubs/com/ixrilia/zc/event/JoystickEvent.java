@@ -6,15 +6,14 @@ import com.ixrilia.zc.Controller;
 public class JoystickEvent extends ControllerEvent {
 	private final int rawX, rawY, xMin, xMax, yMin, yMax;
 
-	// The callers pass (joystick index, x, y, x min, x max, y min, y max) under the names (fuzz, rawX, rawY, spaceUpX, spaceUpY, spaceDownX, spaceDownY).
-	public JoystickEvent(Controller controller, int fuzz, int rawX, int rawY, int spaceUpX, int spaceUpY, int spaceDownX, int spaceDownY) {
+	public JoystickEvent(Controller controller, int joystickIndex, int rawX, int rawY, int xMin, int xMax, int yMin, int yMax) {
 		super(controller);
 		this.rawX = rawX;
 		this.rawY = rawY;
-		xMin = spaceUpX;
-		xMax = spaceUpY;
-		yMin = spaceDownX;
-		yMax = spaceDownY;
+		this.xMin = xMin;
+		this.xMax = xMax;
+		this.yMin = yMin;
+		this.yMax = yMax;
 	}
 
 	public int getScaledX(int min, int max) {

@@ -97,10 +97,10 @@ class AndroidDeviceSearch implements IDeviceSearch {
      * Removes the colons from a "xx:xx:xx:xx:xx:xx" address by taking two characters from every
      * three, then wraps the twelve digits in the URI prefix and suffix; a shorter input throws.
      */
-    private String TransferUri(String inputUri){
+    private String TransferUri(String address){
         StringBuffer sbuffer = new StringBuffer();
         for(int i=0;i<6;i++){
-            sbuffer.append(inputUri.subSequence(0+3*i, 3*i+2));
+            sbuffer.append(address.subSequence(0+3*i, 3*i+2));
         }
         StringBuilder sbName = new StringBuilder();
         sbName.append(URI_PREFIX).append(sbuffer.toString()).append(URI_SUFFIX);

@@ -216,10 +216,10 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
         return ret;
     }
 
-    private AndroidHidEventAdapter(String uri, int id, String device) {
+    private AndroidHidEventAdapter(String uri, int id, String name) {
         uri_ = uri;
         id_ = id;
-        name_ = device;
+        name_ = name;
     }
     private final String uri_;
 
@@ -431,38 +431,38 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
     private void setDefaultJoystickConf(Configuration zcConfig, InputDeviceZC device) {
         // The list returned by the device is changed by _searchMotionRanges, which removes matched
         // ranges. The leftover loop below depends on those removals having happened.
-        List<InputDeviceZC.MotionRangeZC> devices = device.getMotionRanges();
+        List<InputDeviceZC.MotionRangeZC> motionRanges = device.getMotionRanges();
         int joystickId = 0;
         _joystickInfoList = new Vector<JoystickInfo>();
 
         // Axis pairs are probed in a fixed order: X/Y, Z/RZ, the hat, then each trigger on its
         // own. Every match consumes one joystick id, and the ranges it used are removed from the
         // list.
-        if (_searchMotionRanges(joystickId, devices, MotionEventZC.AXIS_X, MotionEventZC.AXIS_Y)) {
+        if (_searchMotionRanges(joystickId, motionRanges, MotionEventZC.AXIS_X, MotionEventZC.AXIS_Y)) {
             joystickId ++;
         }
         
-        if (_searchMotionRanges(joystickId, devices, MotionEventZC.AXIS_Z, MotionEventZC.AXIS_RZ)) {
+        if (_searchMotionRanges(joystickId, motionRanges, MotionEventZC.AXIS_Z, MotionEventZC.AXIS_RZ)) {
             joystickId ++;
         }
         
-        if (_searchMotionRanges(joystickId, devices, MotionEventZC.AXIS_HAT_X, MotionEventZC.AXIS_HAT_Y)) {
+        if (_searchMotionRanges(joystickId, motionRanges, MotionEventZC.AXIS_HAT_X, MotionEventZC.AXIS_HAT_Y)) {
             joystickId ++; // Joystickとして処置
         }
         
-        if (_searchMotionRanges(joystickId, devices, MotionEventZC.AXIS_LTRIGGER, -1))
+        if (_searchMotionRanges(joystickId, motionRanges, MotionEventZC.AXIS_LTRIGGER, -1))
         {
             joystickId ++;
         }
         
-        if (_searchMotionRanges(joystickId, devices, MotionEventZC.AXIS_RTRIGGER, -1))
+        if (_searchMotionRanges(joystickId, motionRanges, MotionEventZC.AXIS_RTRIGGER, -1))
         {
             joystickId ++;
         }
 
         // Any ranges still left after the known pairs become single-axis joysticks. They take the
         // next ids in order, with Y set to -1 and zero-valued extra parameters.
-        for (InputDeviceZC.MotionRangeZC range : devices) {
+        for (InputDeviceZC.MotionRangeZC range : motionRanges) {
 
             HidJoystick hidJoystick = new HidJoystick(range.getAxis(),
                                                 range.getMax(), 
@@ -482,13 +482,13 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
      * list, the new axis is merged into that existing joystick instead of creating a second one.
      * Passing -1 as axisY disables pairing.
      */
-    private boolean _searchMotionRanges(int joystickId, List<InputDeviceZC.MotionRangeZC> devices, int axisX, int axisY) {
+    private boolean _searchMotionRanges(int joystickId, List<InputDeviceZC.MotionRangeZC> motionRanges, int axisX, int axisY) {
         
         boolean            isFound           = false;
-        InputDeviceZC.MotionRangeZC downRange = null;
-        InputDeviceZC.MotionRangeZC upRange   = null;
+        InputDeviceZC.MotionRangeZC yRange = null;
+        InputDeviceZC.MotionRangeZC xRange = null;
         
-        for (InputDeviceZC.MotionRangeZC range : devices) {
+        for (InputDeviceZC.MotionRangeZC range : motionRanges) {
             
             if (range.getAxis() == axisX) {
                 
@@ -513,7 +513,7 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
                     _JoystickInfo = new JoystickInfo(joystickId, hidJoystick);
                     _joystickInfoList.add(_JoystickInfo);
                 }
-                upRange   = range;
+                xRange    = range;
                 isFound   = true;
             } else if (range.getAxis() == axisY) {
                 
@@ -538,17 +538,17 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
                     _JoystickInfo = new JoystickInfo(joystickId, hidJoystick);
                     _joystickInfoList.add(_JoystickInfo);
                 }
-                downRange = range;
+                yRange    = range;
                 isFound   = true;
             }
         }
         // Matched ranges are removed only after the loop, because removing them while iterating
         // with for-each would throw ConcurrentModificationException.
-        if (upRange != null) {
-            devices.remove(upRange);
+        if (xRange != null) {
+            motionRanges.remove(xRange);
         }
-        if (downRange != null) {
-            devices.remove(downRange);
+        if (yRange != null) {
+            motionRanges.remove(yRange);
         }
         return isFound;
     }

@@ -176,13 +176,13 @@ public final class Controller {
         }
     }
 
-    void fire_joystickMoved(int fuzz, 
+    void fire_joystickMoved(int joystickIndex, 
             int rawX, int rawY,
-            int spaceUpX, int spaceUpY,
-            int spaceDownX, int spaceDownY){
+            int xMin, int xMax,
+            int yMin, int yMax){
         synchronized (eventListenerLock){
             if(isEnabled && joystickListenerList != null){
-                JoystickEvent e = new JoystickEvent(this, fuzz, rawX, rawY, spaceUpX, spaceUpY, spaceDownX, spaceDownY);
+                JoystickEvent e = new JoystickEvent(this, joystickIndex, rawX, rawY, xMin, xMax, yMin, yMax);
                 for(int index = 0; index < joystickListenerList.size(); index++){
                     ((IJoystickListener)joystickListenerList.elementAt(index)).joystickMoved(e);
                 }
