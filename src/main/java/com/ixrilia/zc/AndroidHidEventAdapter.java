@@ -699,11 +699,11 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
                     // becomes 127 and -1.0 becomes -128. For example, 0.5 maps to 63 after the int
                     // cast truncates 63.5, and -0.5 maps to -64.
                     x = ((x > 0)
-                        ? (float)(127.0f * x)
-                        : (float)(128.0f * x));
+                        ? 127.0f * x
+                        : 128.0f * x);
                     y = ((y > 0)
-                        ? (float)(127.0f * y)
-                        : (float)(128.0f * y));
+                        ? 127.0f * y
+                        : 128.0f * y);
                         zc_.fire_joystickMoved(joystickInfo.getId(),
                             (int) x,
                             (int) y,
@@ -719,11 +719,11 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
             float x = event.getX();
             float y = event.getY();
             x = ((x > 0)
-                ? (float) (127.0f * x)
-                : (float) (128.0f * x));
+                ? 127.0f * x
+                : 128.0f * x);
             y = ((y > 0)
-                ? (float) (127.0f * y)
-                : (float) (128.0f * y));
+                ? 127.0f * y
+                : 128.0f * y);
             zc_.fire_joystickMoved(0,
                     (int) x,
                     (int) y,

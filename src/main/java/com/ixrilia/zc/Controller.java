@@ -158,7 +158,7 @@ public final class Controller {
                 ButtonEvent e = new ButtonEvent(this, buttonID);
                 
                 for(int index = 0; index < buttonListenerList.size(); index++){
-                    ((IButtonListener)buttonListenerList.elementAt(index)).buttonPressed(e);
+                    buttonListenerList.elementAt(index).buttonPressed(e);
                 }
             }
         }
@@ -170,7 +170,7 @@ public final class Controller {
                 ButtonEvent e = new ButtonEvent(this, buttonID);
                 
                 for(int index = 0; index < buttonListenerList.size(); index++){
-                    ((IButtonListener)buttonListenerList.elementAt(index)).buttonReleased(e);
+                    buttonListenerList.elementAt(index).buttonReleased(e);
                 }
             }
         }
@@ -184,7 +184,7 @@ public final class Controller {
             if(isEnabled && joystickListenerList != null){
                 JoystickEvent e = new JoystickEvent(this, joystickIndex, rawX, rawY, xMin, xMax, yMin, yMax);
                 for(int index = 0; index < joystickListenerList.size(); index++){
-                    ((IJoystickListener)joystickListenerList.elementAt(index)).joystickMoved(e);
+                    joystickListenerList.elementAt(index).joystickMoved(e);
                 }
             }
         }
@@ -206,7 +206,7 @@ public final class Controller {
                 BatteryEvent batteryEvent = new BatteryEvent(this, externalChargeIndication, power, amps, zc_temperature);
                 for (int index = 0; index < statusListenerList.size(); index++)
                 {
-                	((IStatusListener)statusListenerList.elementAt(index)).batteryUpdate(batteryEvent);
+                	statusListenerList.elementAt(index).batteryUpdate(batteryEvent);
                 }
             }
         }
@@ -223,7 +223,7 @@ public final class Controller {
                 ControllerEvent e
                 = new ControllerEvent(this);
                 for(int index = 0; index < statusListenerList.size(); index++){
-                    ((IStatusListener)statusListenerList.elementAt(index)).connected(e);
+                    statusListenerList.elementAt(index).connected(e);
                 }
             }
         }
@@ -237,7 +237,7 @@ public final class Controller {
                 DisconnectEvent e 
                 = new DisconnectEvent(this, isUnexpectedDisconnect);
                 for(int index = 0; index < statusListenerList.size(); index++){
-                    ((IStatusListener)statusListenerList.elementAt(index)).disconnected(e);
+                    statusListenerList.elementAt(index).disconnected(e);
                 }
             }
         }

@@ -96,9 +96,7 @@ final class InputDeviceZC {
 		try {
 			Method getSources = mInputDeviceClass.getMethod("getSources"); //$NON-NLS-1$
 			// Unboxing the reflected Integer; a failure here lands in the catch and yields 0.
-			int value = (Integer) getSources.invoke(mInputDevice);
-
-			sources = value;
+			sources = (Integer) getSources.invoke(mInputDevice);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,9 +107,7 @@ final class InputDeviceZC {
 		int id = 0;
 		try {
 			Method getId = mInputDeviceClass.getMethod("getId"); //$NON-NLS-1$
-			int value = (Integer) getId.invoke(mInputDevice);
-
-			id = value;
+			id = (Integer) getId.invoke(mInputDevice);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,9 +118,7 @@ final class InputDeviceZC {
 		String name = null;
 		try {
 			Method getName = mInputDeviceClass.getMethod("getName"); //$NON-NLS-1$
-			String value = (String) getName.invoke(mInputDevice);
-
-			name = value;
+			name = (String) getName.invoke(mInputDevice);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,9 +177,7 @@ final class InputDeviceZC {
 			int axis = 0;
 			try {
 				Method getAxis = mMothionRangeClass.getMethod("getAxis"); //$NON-NLS-1$
-				int value = (Integer) getAxis.invoke(mMotionRange);
-
-				axis = value;
+				axis = (Integer) getAxis.invoke(mMotionRange);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -196,9 +188,7 @@ final class InputDeviceZC {
 			float flat = 0.0f;
 			try {
 				Method getFlat = mMothionRangeClass.getMethod("getFlat"); //$NON-NLS-1$
-				float value = (Float) getFlat.invoke(mMotionRange);
-
-				flat = value;
+				flat = (Float) getFlat.invoke(mMotionRange);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -209,9 +199,7 @@ final class InputDeviceZC {
 			float max = 0.0f;
 			try {
 				Method getMax = mMothionRangeClass.getMethod("getMax"); //$NON-NLS-1$
-				float value = (Float) getMax.invoke(mMotionRange);
-
-				max = value;
+				max = (Float) getMax.invoke(mMotionRange);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -222,9 +210,7 @@ final class InputDeviceZC {
 			float min = 0.0f;
 			try {
 				Method getMin = mMothionRangeClass.getMethod("getMin"); //$NON-NLS-1$
-				float value = (Float) getMin.invoke(mMotionRange);
-
-				min = value;
+				min = (Float) getMin.invoke(mMotionRange);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
