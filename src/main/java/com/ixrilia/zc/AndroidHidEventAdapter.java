@@ -76,11 +76,11 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
     static final int KEYCODE_BUTTON_15 = KeyEvent_get("KEYCODE_BUTTON_15");
     static final int KEYCODE_BUTTON_16 = KeyEvent_get("KEYCODE_BUTTON_16");
 
-    static final int KEYCODE_DPAD_UP    = 19;
-    static final int KEYCODE_DPAD_DOWN  = 20;
-    static final int KEYCODE_DPAD_LEFT  = 21;
-    static final int KEYCODE_DPAD_RIGHT = 22;
-    static final int KEYCODE_DPAD_CENTER = 23;
+    static final int KEYCODE_DPAD_UP    = KeyEvent.KEYCODE_DPAD_UP;
+    static final int KEYCODE_DPAD_DOWN  = KeyEvent.KEYCODE_DPAD_DOWN;
+    static final int KEYCODE_DPAD_LEFT  = KeyEvent.KEYCODE_DPAD_LEFT;
+    static final int KEYCODE_DPAD_RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+    static final int KEYCODE_DPAD_CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
 
     /**
      * ZKeyId
@@ -147,7 +147,7 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
         // overwrite earlier ones.
         int ret = 0;
 
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             try {
                 ret = KeyEvent.class.getField(key).getInt(null);
             } catch (Exception e) {
@@ -387,18 +387,18 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
 
     private void setDefaultButtonConf(Configuration zcConfig) {
         zcConfig.setButtonCount(DEFAULT_BUTTON_CNT);
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_A, 5 , "A");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_B, 6 , "B");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_C, 7 , "C");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_D, 8 , "D");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_E, 9 , "E");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_A, Controller.GAME_FIRE, "A");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_B, Controller.GAME_A, "B");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_C, Controller.GAME_B, "C");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_D, Controller.GAME_C, "D");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_E, Controller.GAME_D, "E");
         setButtonCodeAndLabel(zcConfig, ID_BUTTON_F, 10, "F");
         setButtonCodeAndLabel(zcConfig, ID_BUTTON_G, 11, "G");
         setButtonCodeAndLabel(zcConfig, ID_BUTTON_H, 12, "H");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_UP, 1, "UP");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_DOWN, 2, "DOWN");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_LEFT, 3, "LEFT");
-        setButtonCodeAndLabel(zcConfig, ID_BUTTON_RIGHT, 4, "RIGHT");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_UP, Controller.GAME_UP, "UP");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_DOWN, Controller.GAME_DOWN, "DOWN");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_LEFT, Controller.GAME_LEFT, "LEFT");
+        setButtonCodeAndLabel(zcConfig, ID_BUTTON_RIGHT, Controller.GAME_RIGHT, "RIGHT");
         setButtonCodeAndLabel(zcConfig, ID_BUTTON_CENTER, 31, "CENTER");
         setButtonCodeAndLabel(zcConfig, ID_BUTTON_L1, 102, "L1");
         setButtonCodeAndLabel(zcConfig, ID_BUTTON_R1, 103, "R1");
@@ -849,7 +849,7 @@ class AndroidHidEventAdapter extends EventAdapter implements IHidEventAdapter {
 
     static {
         //SDK 12以降でのみUSB/Bluetoothの切断イベントを受け取る
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             log_.info("<stinit>");
             IntentFilter f = new IntentFilter();
             f.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");

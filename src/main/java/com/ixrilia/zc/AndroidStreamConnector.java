@@ -517,7 +517,7 @@ class AndroidStreamConnector implements IStreamConnector{
 		
 		// The reflective insecure socket path is used only on SDK 10 or later with mode 0, i.e.
 		// modes 1, 5 and unknown values; modes 2 to 4 always use the hidden constructor.
-		if( Build.VERSION.SDK_INT >= 10 && mode == 0 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && mode == 0 )
 			mIsAPILevelMoreThan10 = true;
 		else 
 			mIsAPILevelMoreThan10 = false;

@@ -44,7 +44,7 @@ public abstract class HidEventAdapterManager {
 	 */
 	private static int getKeyCodeValue(String keyCodeName) {
 		int rv = 0;
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			try {
 				Field field = KeyEvent.class.getField(keyCodeName);
 				rv = field.getInt(null);
